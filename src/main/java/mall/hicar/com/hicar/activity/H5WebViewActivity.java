@@ -579,7 +579,7 @@ public class H5WebViewActivity extends ActActivity {
 				order.putExtra("msg1", item_id);
 				order.putExtra("TAG", "createOrder");
 			} else {
-				order.setClass(H5WebViewActivity.this, HomePageCreateOrder2Activity.class);
+				order.setClass(H5WebViewActivity.this, HomePageCreateOrder1Activity.class);
 				order.putExtra("msg1", item_id);
 				order.putExtra("TAG", "HicarWashCarH5");
 			}
@@ -595,7 +595,7 @@ public class H5WebViewActivity extends ActActivity {
 				order.putExtra("msg1", item_id);
 				order.putExtra("TAG", "createOrder");
 			} else {
-				order.setClass(H5WebViewActivity.this, HomePageCreateOrder2Activity.class);
+				order.setClass(H5WebViewActivity.this, HomePageCreateOrder1Activity.class);
 				order.putExtra("msg1", item_id);
 				order.putExtra("TAG", "HicarWashCarH5");
 			}

@@ -1330,7 +1330,7 @@ public class HomePage4Activity extends MyActivity implements Runnable, OnlyPullT
             startActivityForResult(intent, 0);
         }else {
             Intent intent = new Intent();
-            intent.setClass(HomePage4Activity.this, HomeWashCarNewActivity.class);
+            intent.setClass(HomePage4Activity.this, WashCarSelectShopActivity.class);
             startActivity(intent);
         }
     }

@@ -1101,7 +1101,7 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
         } else {
             //然后再进入洗车界面
             Intent intent = new Intent();
-            intent.setClass(HomePageActivity3.this, HomeWashCarNewActivity.class);
+            intent.setClass(HomePageActivity3.this, WashCarSelectShopActivity.class);
             startActivity(intent);
 
         }

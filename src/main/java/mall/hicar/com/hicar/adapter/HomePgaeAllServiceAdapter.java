@@ -20,7 +20,7 @@ import java.util.List;
 
 import mall.hicar.com.hicar.R;
 import mall.hicar.com.hicar.activity.H5WebViewActivity;
-import mall.hicar.com.hicar.activity.HomePageCreateOrder2Activity;
+import mall.hicar.com.hicar.activity.HomePageCreateOrder1Activity;
 import mall.hicar.com.hicar.fragment.UserCenterAddCarMainActivity;
 import mall.hicar.com.hicar.hicar.MainActivity1;
 import mall.hicar.com.hicar.utils.BitmapCache;
@@ -121,7 +121,7 @@ public class HomePgaeAllServiceAdapter extends BaseAdapter {
                         order.putExtra("msg1", (String) data_item_service.get(position).getString("item_id"));
                         order.putExtra("TAG", "createOrder");
                     } else {
-                        order.setClass(context, HomePageCreateOrder2Activity.class);
+                        order.setClass(context, HomePageCreateOrder1Activity.class);
                         order.putExtra("msg1", (String) data_item_service.get(position).getString("item_id"));
                         order.putExtra("TAG", "createOrder1");
                     }

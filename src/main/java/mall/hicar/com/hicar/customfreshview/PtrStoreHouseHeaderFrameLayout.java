@@ -3,6 +3,8 @@ package mall.hicar.com.hicar.customfreshview;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
 import mall.hicar.com.hicar.R;
 import mall.hicar.com.hicar.utils.Utils1;
 

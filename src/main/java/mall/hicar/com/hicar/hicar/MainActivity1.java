@@ -28,10 +28,10 @@ import java.util.List;
 
 import mall.hicar.com.hicar.R;
 import mall.hicar.com.hicar.activity.HomeMine3Activity;
-import mall.hicar.com.hicar.activity.HomePage5Activity;
-import mall.hicar.com.hicar.activity.HomeShopActivity;
+import mall.hicar.com.hicar.activity.HomePage4Activity;
+import mall.hicar.com.hicar.activity.HomePageShopActivity;
 import mall.hicar.com.hicar.activity.LoginNewActivity;
-import mall.hicar.com.hicar.activity.UserCenterMyOrderListNewActivity;
+import mall.hicar.com.hicar.fragment.UserCenterMyOrderListActivity;
 import mall.hicar.com.hicar.utils.JpushUtil;
 
 public class MainActivity1 extends TabActivity implements TabHost.OnTabChangeListener {
@@ -63,17 +63,17 @@ public class MainActivity1 extends TabActivity implements TabHost.OnTabChangeLis
         TabHost.TabSpec tab1 = tabHost.newTabSpec("tab_1");
         tab1.setIndicator(composeLayout(getString(R.string.main_tab1),
                 R.drawable.main_tab1));
-        tab1.setContent(new Intent(this, HomePage5Activity.class));
+        tab1.setContent(new Intent(this, HomePage4Activity.class));
         tabHost.addTab(tab1);
         TabHost.TabSpec tab2 = tabHost.newTabSpec("tab_2");
         tab2.setIndicator(composeLayout(getString(R.string.main_tab2new),
                 R.drawable.mian_tab2new));
-        tab2.setContent(new Intent(this, HomeShopActivity.class));
+        tab2.setContent(new Intent(this, HomePageShopActivity.class));
         tabHost.addTab(tab2);
         TabHost.TabSpec tab3 = tabHost.newTabSpec("tab_3");
         tab3.setIndicator(composeLayout(getString(R.string.home_order),
                 R.drawable.main_tab2));
-        tab3.setContent(new Intent(this, UserCenterMyOrderListNewActivity.class));
+        tab3.setContent(new Intent(this, UserCenterMyOrderListActivity.class).putExtra("TAG", "").putExtra("msg1", "all_order"));
         tabHost.addTab(tab3);
         TabHost.TabSpec tab4 = tabHost.newTabSpec("tab_4");
         tab4.setIndicator(composeLayout(getString(R.string.main_tab5),

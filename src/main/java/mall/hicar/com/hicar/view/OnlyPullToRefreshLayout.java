@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -1,0 +1,3 @@
+package mall.hicar.com.hicar.activity;
+
+public class LoginNewActivity extends LoginActivity {}

@@ -1,0 +1,5 @@
+package mall.hicar.com.hicar.fragment;
+
+import mall.hicar.com.hicar.hicar.ActActivity;
+
+public class UserCenterAddCarMainActivity extends ActActivity {}

@@ -1,0 +1,7 @@
+package mall.hicar.com.hicar.getdata;
+
+public class GetData {
+
+    public GetData() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share SDK: keeps what was posted and reports it; it shares nothing.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, RENREN, DOUBAN
+}

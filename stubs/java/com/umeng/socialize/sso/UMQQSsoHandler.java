@@ -1,0 +1,13 @@
+// Stand-in for the Umeng share SDK: keeps what was posted and reports it; it shares nothing.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+    }
+
+    public void setTargetUrl(String targetUrl) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng share SDK: keeps what was posted and reports it; it shares nothing.
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+    }
+
+    public void setToCircle(boolean toCircle) {
+    }
+}

@@ -1,13 +1,20 @@
 package mall.hicar.com.hicar.chat;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 客服会话，保存在本机
  */
 public class DemoHelper {
     private static DemoHelper instance;
-    private Context appContext;
+    private SharedPreferences sp;
 
     public static synchronized DemoHelper getInstance() {
         if (instance == null) {
@@ -17,6 +24,25 @@ public class DemoHelper {
     }
 
     public void init(Context context) {
-        appContext = context;
+        sp = context.getSharedPreferences("sp_chat", Context.MODE_PRIVATE);
+    }
+
+    public List<String> getMessages() {
+        List<String> list = new ArrayList<String>();
+        try {
+            JSONArray array = new JSONArray(sp.getString("messages", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    public void sendMessage(String text) {
+        List<String> list = getMessages();
+        list.add(text);
+        sp.edit().putString("messages", new JSONArray(list).toString()).commit();
     }
 }

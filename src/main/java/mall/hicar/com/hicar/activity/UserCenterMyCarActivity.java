@@ -73,7 +73,7 @@ public class UserCenterMyCarActivity extends ActActivity {
                 .putString("series_id", car.getString("series_id")).putString("style_id", car.getString("style_id"))
                 .putString("car_account", car.getString("title")).putString("car_brand", car.getString("car_no"))
                 .putString("car_time", car.getString("license_time")).putString("car_km", car.getString("km"))
-                .putString("car_id", car.getString("id")).commit();
+                .putString("car_enginee", car.getString("engine")).putString("car_id", car.getString("id")).commit();
     }
 
     UserCenterMyCarAdapter.deleteCarCallBack deleteCar = new UserCenterMyCarAdapter.deleteCarCallBack() {

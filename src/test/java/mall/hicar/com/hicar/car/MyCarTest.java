@@ -58,6 +58,7 @@ public class MyCarTest {
         row(a, 0, R.id.ll_item_layout_top).performClick();
         assertEquals(second, Cars.sp().getString("car_id", ""));
         assertEquals("沪B22222", Cars.sp().getString("car_brand", ""));
+        assertEquals("E123456", Cars.sp().getString("car_enginee", ""));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("mall.hicar.com.hicar.activity.UserCarINfomationActivity", next.getComponent().getClassName());
         assertEquals("HomePageBreakRules", next.getStringExtra("msg1"));

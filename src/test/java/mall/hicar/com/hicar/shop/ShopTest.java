@@ -76,7 +76,7 @@ public class ShopTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.btn_back).getVisibility());
         ListView lv = list(a, R.id.lv_shop_list);
         assertEquals(3, lv.getAdapter().getCount());
-        assertEquals("嗨修静安店", ((TextView) row(lv, 0, R.id.item_tv_shop_name)).getText().toString());
+        assertEquals("静安店", ((TextView) row(lv, 0, R.id.item_tv_shop_name)).getText().toString());
         assertEquals("0.0km", ((TextView) row(lv, 0, R.id.item_tv_location_shop_distance)).getText().toString());
         lv.performItemClick(null, 1, 1);
         assertEquals("HicarShopInfoActivity1||1|4.8km", next(a));

@@ -85,7 +85,7 @@ public class HomePagesTest {
         assertEquals(s.list("homeItems").length(), count(a.findViewById(R.id.gv_homedata)));
         assertEquals(s.list("banners").length(), count(a.findViewById(R.id.i_ll_guanggao_zhishiqi)));
         assertEquals(3, count(a.findViewById(R.id.lv_shop_info_comment)));
-        assertEquals("嗨修徐汇店", text(a, R.id.tv_location_shop_name));
+        assertEquals("徐汇店", text(a, R.id.tv_location_shop_name));
         assertEquals("85查看问题及解决方案", text(a, R.id.tv_test_report_grade) + text(a, R.id.tv_test_report_info));
         assertEquals("原厂机油套餐", text(a, R.id.tv_recommend_name));
         assertEquals("沪A12345", text(a, R.id.tv_homepage_car_title));

@@ -191,7 +191,7 @@ public class ApiServer {
 
     /** A 64x64 PNG of one colour, picked by the name so that pictures tell apart. */
     static byte[] png(int hash) throws IOException {
-        int c = hash & 0x7f7f7f | 0x404040;
+        int c = hash & 0x3f3f3f | 0x9f9f9f;
         byte[] raw = new byte[64 * 193];
         for (int i = 0; i < raw.length; i++) {
             int x = i % 193;

@@ -31,12 +31,11 @@ public class ApiServer {
     }
 
     public static class Refuse extends Exception {
-        public final String code, msg;
+        public final String code;
 
         public Refuse(String code, String msg) {
             super(msg);
             this.code = code;
-            this.msg = msg;
         }
     }
 
@@ -53,7 +52,7 @@ public class ApiServer {
 
     private ApiServer() throws Exception {
         seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api-seed.json")), UTF_8));
-        comments = new JSONArray(seed.getJSONArray("comments").toString());
+        comments = seed.getJSONArray("comments");
     }
 
     public static synchronized ApiServer start() {
@@ -178,7 +177,7 @@ public class ApiServer {
             if (a == null) throw new Refuse("1002", "未知的请求");
             return new JSONObject().put("Code", "999").put("Msg", "").put("Data", a.run(form)).toString();
         } catch (Refuse r) {
-            return "{\"Code\":" + JSONObject.quote(r.code) + ",\"Msg\":" + JSONObject.quote(r.msg) + "}";
+            return "{\"Code\":" + JSONObject.quote(r.code) + ",\"Msg\":" + JSONObject.quote(r.getMessage()) + "}";
         } catch (Exception e) {
             e.printStackTrace();
             return "{\"Code\":\"1000\",\"Msg\":\"服务器繁忙\"}";

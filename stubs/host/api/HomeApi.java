@@ -32,7 +32,7 @@ public class HomeApi {
 
     static JSONObject index(ApiServer s, Map<String, String> f) throws Exception {
         JSONObject user = s.users.get(f.getOrDefault("uid", ""));
-        JSONObject car = user == null ? null : s.car(user.optString("uid"));
+        JSONObject car = s.car(f.getOrDefault("uid", ""));
         JSONObject d = new JSONObject(), rules = new JSONObject(), report = new JSONObject();
         String wz = "0";
         if (car != null) {

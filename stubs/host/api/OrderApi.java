@@ -60,7 +60,7 @@ public class OrderApi {
                     if (type == null) type = it.getString("category");
                 }
             if (type == null) throw new ApiServer.Refuse("2001", "请选择服务项目");
-            JSONObject o = add(s, uid, rows, type, "1").put("date", f.getOrDefault("date", "")).put("car_id", f.getOrDefault("car_id", ""));
+            JSONObject o = add(s, uid, rows, type, "1").put("date", f.getOrDefault("date", ""));
             return new JSONObject().put("order_id", o.getString("order_id"));
         });
         s.on("getUserOrderList", f -> {

@@ -11,7 +11,6 @@ public class LocationClient {
     private static volatile BDLocation testLocation;
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -29,18 +28,12 @@ public class LocationClient {
     }
 
     public void start() {
-        started = true;
-        BDLocation fix = testLocation;
-        for (BDLocationListener listener : new ArrayList<>(listeners)) {
-            listener.onReceiveLocation(fix != null ? fix : new BDLocation(null, null, null, 0, 0));
+        BDLocation fix = testLocation != null ? testLocation : new BDLocation(null, null, null, 0, 0);
+        for (BDLocationListener listener : listeners) {
+            listener.onReceiveLocation(fix);
         }
     }
 
     public void stop() {
-        started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

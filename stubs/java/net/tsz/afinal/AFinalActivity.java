@@ -3,7 +3,6 @@ package net.tsz.afinal;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import net.tsz.afinal.view.ViewInject;
@@ -23,12 +22,6 @@ public class AFinalActivity extends Activity {
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectViews();
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
         injectViews();
     }
 

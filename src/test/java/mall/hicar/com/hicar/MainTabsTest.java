@@ -1,6 +1,7 @@
 package mall.hicar.com.hicar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -61,5 +64,20 @@ public class MainTabsTest {
         c.newIntent(new Intent().putExtra("TAG", "OrerYuYue"));
         assertEquals(2, c.get().getTabHost().getCurrentTab());
         assertTrue(!c.get().isFinishing());
+    }
+
+    private static boolean listening() {
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.broadcastReceiver instanceof MainActivity1.MessageReceiver
+                    && w.intentFilter.hasAction(MainActivity1.MESSAGE_RECEIVED_ACTION)) return true;
+        return false;
+    }
+
+    @Test
+    public void theMainScreenListensForPushMessagesWhileItLives() {
+        ActivityController<MainActivity1> c = Robolectric.buildActivity(MainActivity1.class).setup();
+        assertTrue(listening());
+        c.pause().stop().destroy();
+        assertFalse(listening());
     }
 }

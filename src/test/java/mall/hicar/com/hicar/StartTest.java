@@ -1,5 +1,6 @@
 package mall.hicar.com.hicar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+
+import api.ApiServer;
 
 import mall.hicar.com.hicar.hicar.AdverstityActivity;
 import mall.hicar.com.hicar.hicar.InitActivity;
@@ -51,6 +56,18 @@ public class StartTest {
         Intent main = shadowOf(later).getNextStartedActivity();
         assertEquals(MainActivity1.class.getName(), main.getComponent().getClassName());
         assertEquals("InitActivity", main.getStringExtra("TAG"));
+    }
+
+    @Test
+    public void theServersAdIsDownloadedForTheAdScreen() throws Exception {
+        ApiServer server = Api.server();
+        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        Api.until(init::isFinishing);
+        Intent ad = shadowOf(init).getNextStartedActivity();
+        assertEquals(AdverstityActivity.class.getName(), ad.getComponent().getClassName());
+        try (InputStream in = new URL(server.img(server.seed.getJSONObject("appStartAd").getString("img"))).openStream()) {
+            assertArrayEquals(in.readAllBytes(), ad.getByteArrayExtra("bitmap"));
+        }
     }
 
     @Test

@@ -3,7 +3,6 @@ package mall.hicar.com.hicar.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +12,6 @@ import android.widget.Toast;
 import aym.util.json.JsonMap;
 import aym.util.json.JsonParseHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,13 +127,7 @@ public class UserCenterMyCarActivity extends ActActivity {
 
     private void post(FormBody.Builder builder, int what) {
         builder.add("uid", sp.getString("userid", ""));
-        try {
-            Looper.prepare();
-            OKHttp.post(GetDataConfing.ip, builder.build(), callBack, what);
-            Looper.loop();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        UserCenterAddCarMainActivity.post(builder, callBack, what);
     }
 
     Runnable list_runnable = new Runnable() {

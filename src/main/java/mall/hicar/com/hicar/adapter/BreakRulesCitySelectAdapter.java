@@ -15,13 +15,11 @@ import mall.hicar.com.hicar.R;
 //违章查询省份列表，选中的省份高亮
 public class BreakRulesCitySelectAdapter extends SimpleAsyImgAdapter {
 
-    private Context context;
     private int selectedPosition = 0;
 
     public BreakRulesCitySelectAdapter(Context context, List<JsonMap<String, Object>> data,
                                        int resource, String[] from, int[] to, int defaultImgResource) {
         super(context, data, resource, from, to, defaultImgResource);
-        this.context = context;
     }
 
     public void setSelectedPosition(int position) {
@@ -34,7 +32,7 @@ public class BreakRulesCitySelectAdapter extends SimpleAsyImgAdapter {
         if (position == selectedPosition) {
             v.setBackgroundColor(Color.WHITE);
         } else {
-            v.setBackgroundColor(context.getResources().getColor(R.color.bg_Gray_ec));
+            v.setBackgroundColor(v.getResources().getColor(R.color.bg_Gray_ec));
         }
         return v;
     }

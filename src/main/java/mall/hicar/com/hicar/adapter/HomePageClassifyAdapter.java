@@ -27,10 +27,7 @@ public class HomePageClassifyAdapter extends SimpleAsyImgAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
         AsyImgView iv_item_icon = (AsyImgView) v.findViewById(R.id.iv_item_icon);
-        String icon = data.get(position).getString("icon");
-        if (!icon.equals("")) {
-            iv_item_icon.setImgUrl(icon);
-        }
+        iv_item_icon.setImgUrl(data.get(position).getString("icon"));
         return v;
     }
 }

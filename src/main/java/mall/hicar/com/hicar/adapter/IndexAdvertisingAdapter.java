@@ -36,11 +36,6 @@ public class IndexAdvertisingAdapter extends SimpleAsyImgAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position % data.size(), convertView, parent);
         AsyImgView iv_guanggao_image = (AsyImgView) v.findViewById(R.id.iv_guanggao_image);

@@ -3,7 +3,6 @@ package mall.hicar.com.hicar.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,7 +30,6 @@ import mall.hicar.com.hicar.activity.H5WebViewActivity;
 import mall.hicar.com.hicar.activity.WZSelectInfoActivity;
 import mall.hicar.com.hicar.getdata.GetDataConfing;
 import mall.hicar.com.hicar.getdata.OKHttp;
-import mall.hicar.com.hicar.utils.MD5Util;
 
 import okhttp3.FormBody;
 
@@ -103,16 +100,7 @@ public class HomePageActiCustomListFragment extends Fragment {
 
         @Override
         public void run() {
-            String time = System.currentTimeMillis() + "";
-            FormBody.Builder builder = new FormBody.Builder();
-            builder.add("appid", "YOUR_APP_ID");
-            builder.add("timestamp", time);
-            builder.add("sign", MD5Util.getMD5String("YOUR_SIGN_SECRET" + time + "YOUR_SIGN_SECRET"));
-            try {
-                builder.add("version", getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
+            FormBody.Builder builder = UserCenterMyOrderListFragment.setParams(getActivity());
             builder.add("action", new String[]{GetDataConfing.Action_UserCar_List, GetDataConfing.Action_Test_Report_Info,
                     GetDataConfing.Action_wz_select}[index]);
             builder.add("uid", sp.getString("userid", ""));

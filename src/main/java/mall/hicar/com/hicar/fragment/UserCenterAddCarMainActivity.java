@@ -107,7 +107,7 @@ public class UserCenterAddCarMainActivity extends ActActivity {
         finish();
     }
 
-    private void post(FormBody.Builder builder, int what) {
+    public static void post(FormBody.Builder builder, OKHttp.ResponseCallBack callBack, int what) {
         try {
             Looper.prepare();
             OKHttp.post(GetDataConfing.ip, builder.build(), callBack, what);
@@ -123,7 +123,7 @@ public class UserCenterAddCarMainActivity extends ActActivity {
         public void run() {
             FormBody.Builder builder = setParams();
             builder.add("action", GetDataConfing.Action_Car_Brand_List);
-            post(builder, 1);
+            post(builder, callBack, 1);
         }
     };
 
@@ -134,7 +134,7 @@ public class UserCenterAddCarMainActivity extends ActActivity {
             FormBody.Builder builder = setParams();
             builder.add("action", GetDataConfing.Action_Car_Series_List);
             builder.add("brand_id", brand_id);
-            post(builder, 2);
+            post(builder, callBack, 2);
         }
     };
 
@@ -145,7 +145,7 @@ public class UserCenterAddCarMainActivity extends ActActivity {
             FormBody.Builder builder = setParams();
             builder.add("action", GetDataConfing.Action_Car_Style_List);
             builder.add("series_id", series_id);
-            post(builder, 3);
+            post(builder, callBack, 3);
         }
     };
 
@@ -162,7 +162,7 @@ public class UserCenterAddCarMainActivity extends ActActivity {
             builder.add("brand_id", brand_id);
             builder.add("series_id", series_id);
             builder.add("style_id", style_id);
-            post(builder, 4);
+            post(builder, callBack, 4);
         }
     };
 

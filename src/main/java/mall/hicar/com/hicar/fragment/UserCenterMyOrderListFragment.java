@@ -62,15 +62,15 @@ public class UserCenterMyOrderListFragment extends Fragment {
         new Thread(new DataRunnable(GetDataConfing.Action_UserOrder_List, 1)).start();
     }
 
-    //同MyActivity.setParams
-    private FormBody.Builder setParams() {
+    //同MyActivity.setParams，Fragment共用
+    static FormBody.Builder setParams(Context context) {
         String time = System.currentTimeMillis() + "";
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("appid", "YOUR_APP_ID");
         builder.add("timestamp", time);
         builder.add("sign", MD5Util.getMD5String("YOUR_SIGN_SECRET" + time + "YOUR_SIGN_SECRET"));
         try {
-            builder.add("version", getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
+            builder.add("version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class UserCenterMyOrderListFragment extends Fragment {
     class DataRunnable implements Runnable {
         private String action;
         private int what;
-        private FormBody.Builder builder = setParams();
+        private FormBody.Builder builder = setParams(getActivity());
 
         DataRunnable(String action, int what) {
             this.action = action;

@@ -1,7 +1,4 @@
 package mall.hicar.com.hicar.getdata;
 
 public class GetData {
-
-    public GetData() {
-    }
 }

@@ -1,5 +1,7 @@
 package mall.hicar.com.hicar.home;
 
+import static mall.hicar.com.hicar.web.Web.await;
+import static mall.hicar.com.hicar.web.Web.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,93 +9,58 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import api.ApiServer;
 import aym.util.json.JsonMap;
 import mall.hicar.com.hicar.Api;
 import mall.hicar.com.hicar.R;
-import mall.hicar.com.hicar.activity.H5WebViewActivity;
 import mall.hicar.com.hicar.activity.HomePage4Activity;
-import mall.hicar.com.hicar.activity.HomePageAllServiceActivity;
-import mall.hicar.com.hicar.activity.HomePageCreateOrder1Activity;
-import mall.hicar.com.hicar.activity.LoginActivity;
-import mall.hicar.com.hicar.activity.UserCarINfomationActivity;
-import mall.hicar.com.hicar.activity.WashCarSelectShopActivity;
-import mall.hicar.com.hicar.fragment.UserCenterAddCarMainActivity;
+import mall.hicar.com.hicar.web.Web;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeIndexTest {
     private final ApiServer server = Api.server();
 
-    /** Opens the home page as uid (null: nobody logged in) and waits for appIndex's answer. */
+    /** Opens the home page as uid ("": nobody logged in) and waits for appIndex's answer. */
     private static HomePage4Activity open(String uid) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp_userinfo", Context.MODE_PRIVATE).edit().clear()
-                .putString("userid", uid == null ? "" : uid).commit();
-        HomePage4Activity a = Robolectric.buildActivity(HomePage4Activity.class).setup().get();
-        Api.until(() -> ((GridView) a.findViewById(R.id.gv_homedata)).getAdapter() != null);
-        return a;
-    }
-
-    private String withCar(String mobile, String carNo) throws Exception {
-        String uid = server.addUser(mobile);
-        server.addCar(uid, new JSONObject().put("car_no", carNo).put("engine", "E" + mobile).put("brand_id", "1")
-                .put("series_id", "2").put("style_id", "3").put("title", "大众 朗逸").put("logo", "car_logo"));
-        return uid;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        Web.prefs("userid", uid);
+        return Web.home(HomePage4Activity.class);
     }
 
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static Intent started(Activity a) {
-        Intent[] next = new Intent[1];
-        Api.until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static Intent category(HomePage4Activity a, String type) {
+    private static String category(HomePage4Activity a, String type) {
         GridView grid = a.findViewById(R.id.gv_homedata);
         int i = 0;
         while (!((JsonMap<?, ?>) grid.getAdapter().getItem(i)).getString("type").equals(type)) i++;
         grid.performItemClick(null, i, i);
-        return started(a);
+        return await(a);
     }
 
-    private static Intent banner(HomePage4Activity a, int i) {
+    private static String banner(HomePage4Activity a, int i) {
         ((Gallery) a.findViewById(R.id.i_g_guanggao)).performItemClick(null, i, i);
-        return started(a);
-    }
-
-    private static void is(Class<?> screen, Intent i, String... extras) {
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        for (int k = 0; k < extras.length; k += 2) assertEquals(extras[k + 1], i.getStringExtra(extras[k]));
+        return await(a);
     }
 
     @Test
     public void theIndexShowsBannersWithDotsTheGridAndTheLatestComments() throws Exception {
-        HomePage4Activity a = open(null);
+        HomePage4Activity a = open("");
         Gallery gallery = a.findViewById(R.id.i_g_guanggao);
         JSONArray banners = server.list("banners"), items = server.list("homeItems");
         for (int i = 0; i < banners.length(); i++)
@@ -102,7 +69,7 @@ public class HomeIndexTest {
         assertEquals(banners.length(), dots.getChildCount());
         int selected = 0;
         for (int i = 0; i < dots.getChildCount(); i++)
-            if (shadowOf(((android.widget.ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.mipmap.icon_circle_homepage_no) selected++;
+            if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.mipmap.icon_circle_homepage_no) selected++;
         assertEquals(1, selected);
         GridView grid = a.findViewById(R.id.gv_homedata);
         assertEquals(items.length(), grid.getAdapter().getCount());
@@ -114,7 +81,7 @@ public class HomeIndexTest {
         JSONArray kept = new JSONArray(server.comments.toString());
         while (server.comments.length() > 0) server.comments.remove(0);
         try {
-            a = open(null);
+            a = open("");
             assertTrue(shown(a, R.id.tv_no_comment));
             assertFalse(shown(a, R.id.lv_shop_info_comment) || shown(a, R.id.ll_see_all_comment));
         } finally {
@@ -129,12 +96,12 @@ public class HomeIndexTest {
         assertEquals("违章信息待完善", text(a, R.id.tv_breakrules_info));
         assertEquals("爱车尚未检测，至嗨修门店可免费接受32项检测。", text(a, R.id.tv_testreport_info));
 
-        a = open(withCar("13900000302", "沪A12345"));
+        a = open(Web.carUser(server, "13900000302", "沪A12345"));
         assertTrue(shown(a, R.id.ll_break_rules_had) && !shown(a, R.id.ll_break_rules_noinfo));
         assertEquals("1 5 300", text(a, R.id.tv_breakrules_nohand) + " " + text(a, R.id.tv_breakrules_grade) + " " + text(a, R.id.tv_breakrules_fine));
         assertEquals("警惕！已发现3个异常项，请定期保养您的爱车！", text(a, R.id.tv_testreport_info));
 
-        a = open(withCar("13900000303", "沪B67890"));
+        a = open(Web.carUser(server, "13900000303", "沪B67890"));
         assertTrue(shown(a, R.id.ll_break_rules_noinfo) && !shown(a, R.id.riv_circle));
         assertEquals("恭喜没有违章", text(a, R.id.tv_breakrules_info));
         assertEquals("恭喜，车况正常，记得要进场检测保养哦！", text(a, R.id.tv_testreport_info));
@@ -142,28 +109,27 @@ public class HomeIndexTest {
 
     @Test
     public void withoutAUserCategoriesAndBannersAskForLoginOrACar() {
-        HomePage4Activity a = open(null);
-        is(UserCenterAddCarMainActivity.class, category(a, "1"), "msg1", "1", "TAG", "createOrder");
-        for (String type : new String[]{"2", "3", "WZ"}) is(LoginActivity.class, category(a, type));
-        is(HomePageAllServiceActivity.class, category(a, "ALL"));
-        is(LoginActivity.class, banner(a, 0));
-        is(WashCarSelectShopActivity.class, banner(a, 1));
+        HomePage4Activity a = open("");
+        assertEquals("UserCenterAddCarMainActivity|createOrder|1", category(a, "1"));
+        for (String type : new String[]{"2", "3", "WZ"}) assertEquals("LoginActivity", category(a, type));
+        assertEquals("HomePageAllServiceActivity", category(a, "ALL"));
+        assertEquals("LoginActivity", banner(a, 0));
+        assertEquals("WashCarSelectShopActivity", banner(a, 1));
     }
 
     @Test
     public void withAUserCategoriesAndBannersOpenTheirScreens() throws Exception {
         HomePage4Activity a = open(server.addUser("13900000304"));
-        is(UserCenterAddCarMainActivity.class, category(a, "1"), "msg1", "1", "TAG", "createOrder");
-        String uid = withCar("13900000305", "沪C24680");
+        assertEquals("UserCenterAddCarMainActivity|createOrder|1", category(a, "1"));
+        String uid = Web.carUser(server, "13900000305", "沪C24680"), h5 = "H5WebViewActivity|HomePgaeh5|http://m.autoshop.example/app.php/";
         a = open(uid);
-        is(HomePageCreateOrder1Activity.class, category(a, "1"), "msg1", "1", "TAG", "createOrder1");
-        is(H5WebViewActivity.class, category(a, "2"), "TAG", "HomePgaeh5", "msg2", "玻璃修复",
-                "msg1", "http://m.autoshop.example/app.php/item?id=4&uid=" + uid);
-        is(H5WebViewActivity.class, category(a, "3"), "TAG", "HomePgaeh5", "msg1", "http://m.autoshop.example/app.php/wash?from=app&uid=" + uid);
-        is(HomePageAllServiceActivity.class, category(a, "ALL"));
-        is(UserCarINfomationActivity.class, category(a, "WZ"), "msg1", "HomePageBreakRules", "msg2", "");
-        is(H5WebViewActivity.class, banner(a, 0), "TAG", "IndexBannerHomePage", "msg1", "http://m.autoshop.example/app.php/acti/spring?from=app",
-                "msg2", "1", "msg3", "春季保养节", "msg4", "http://m.autoshop.example/app.php/acti/spring", "msg5", "保养套餐限时八折，快来预约");
+        assertEquals("HomePageCreateOrder1Activity|createOrder1|1", category(a, "1"));
+        assertEquals(h5 + "item?id=4&uid=" + uid + "|玻璃修复", category(a, "2"));
+        assertEquals(h5 + "wash?from=app&uid=" + uid, category(a, "3"));
+        assertEquals("HomePageAllServiceActivity", category(a, "ALL"));
+        assertEquals("UserCarINfomationActivity|HomePageBreakRules|", category(a, "WZ"));
+        assertEquals("H5WebViewActivity|IndexBannerHomePage|http://m.autoshop.example/app.php/acti/spring?from=app|1|春季保养节|"
+                + "http://m.autoshop.example/app.php/acti/spring|保养套餐限时八折，快来预约", banner(a, 0));
     }
 
     @Test

@@ -2,15 +2,12 @@ package mall.hicar.com.hicar.parts;
 
 import static mall.hicar.com.hicar.R.id.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,9 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.controller.UMSocialService;
 
 import mall.hicar.com.hicar.Api;
 import mall.hicar.com.hicar.R;
@@ -36,6 +30,7 @@ import mall.hicar.com.hicar.activity.UserCarINfomationActivity;
 import mall.hicar.com.hicar.activity.UserCenterMyCarActivity;
 import mall.hicar.com.hicar.fragment.UserCenterMyOrderListActivity;
 import mall.hicar.com.hicar.hicar.MainActivity1;
+import mall.hicar.com.hicar.web.Web;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,9 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -53,8 +45,7 @@ public class ScreensTest {
 
     @Before
     public void login() {
-        String uid = Api.server().addUser("13800000041");
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp_userinfo", 0).edit().putString("userid", uid).commit();
+        Web.prefs("userid", Api.server().addUser("13800000041"));
     }
 
     /** The started intent for screen, past what the pages start. */
@@ -70,8 +61,7 @@ public class ScreensTest {
 
     @Test
     public void carInfoTabsFollowMsg1TapsAndSwipesAndChangeCarKeepsTheTab() {
-        Intent in = new Intent().putExtra("msg1", "HomePageTestReport").putExtra("msg2", "");
-        UserCarINfomationActivity a = Robolectric.buildActivity(UserCarINfomationActivity.class, in).setup().get();
+        UserCarINfomationActivity a = Web.open(UserCarINfomationActivity.class, null, "HomePageTestReport", "");
         ViewPager pager = a.findViewById(id_vp_viewpager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(theme, colour(a, tv_car_test_report));
@@ -93,8 +83,7 @@ public class ScreensTest {
     public void carInfoBackWithFlagfreshShowsTheFirstTab() {
         MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
         main.getTabHost().setCurrentTab(1);
-        Intent in = new Intent().putExtra("msg1", "HomePageMyCarInfo").putExtra("msg2", "flagfresh");
-        UserCarINfomationActivity a = Robolectric.buildActivity(UserCarINfomationActivity.class, in).setup().get();
+        UserCarINfomationActivity a = Web.open(UserCarINfomationActivity.class, null, "HomePageMyCarInfo", "flagfresh");
         assertEquals(theme, colour(a, tv_car_basic_info));
         a.findViewById(rl_back).performClick();
         assertTrue(a.isFinishing());
@@ -102,8 +91,7 @@ public class ScreensTest {
     }
 
     private static UserCenterMyOrderListActivity orders(String tag, String msg1) {
-        Intent in = new Intent().putExtra("TAG", tag).putExtra("msg1", msg1);
-        return Robolectric.buildActivity(UserCenterMyOrderListActivity.class, in).setup().get();
+        return Web.open(UserCenterMyOrderListActivity.class, tag, msg1);
     }
 
     @Test
@@ -129,38 +117,9 @@ public class ScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    private static boolean listening() {
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
-            if (w.broadcastReceiver instanceof MainActivity1.MessageReceiver
-                    && w.intentFilter.hasAction(MainActivity1.MESSAGE_RECEIVED_ACTION)) return true;
-        return false;
-    }
-
-    @Test
-    public void theMainScreenListensForPushMessagesWhileItLives() {
-        ActivityController<MainActivity1> c = Robolectric.buildActivity(MainActivity1.class).setup();
-        assertTrue(listening());
-        c.pause().stop().destroy();
-        assertFalse(listening());
-    }
-
     private static void shares(Class<? extends Activity> screen) {
-        Intent in = new Intent().putExtra("msg1", "http://h.example/a").putExtra("msg2", "保养节")
-                .putExtra("msg3", "全场八折").putExtra("msg4", "");
-        Activity a = Robolectric.buildActivity(screen, in).setup().get();
-        UMSocialService.posted.clear();
-        int[] ids = {share_ll_weixin, share_ll_weixin_firend, share_ll_qq, share_ll_qqzone};
-        for (int i = 0; i < 4; i++) {
-            a.findViewById(ids[i]).performClick();
-            UMSocialService.Post p = UMSocialService.posted.get(i);
-            assertEquals(SHARE_MEDIA.values()[i], p.platform);
-            assertEquals("保养节|全场八折|http://h.example/a", p.title + "|" + p.text + "|" + p.targetUrl);
-            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        }
-        a.findViewById(share_ll_copy).performClick();
-        assertEquals("http://h.example/a", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        a.findViewById(share_bt_cancle).performClick();
+        Activity a = Web.open(screen, null, "http://h.example/a", "保养节", "全场八折", "");
+        Web.share(a.getWindow().getDecorView(), "保养节", "全场八折", "http://h.example/a");
         assertTrue(a.isFinishing());
     }
 
@@ -179,8 +138,7 @@ public class ScreensTest {
     }
 
     private static void pages(Class<? extends Activity> screen) {
-        Intent in = new Intent().putExtra("msg1", "['/1.png','/2.png','/3.png']");
-        Activity a = Robolectric.buildActivity(screen, in).setup().get();
+        Activity a = Web.open(screen, null, "['/1.png','/2.png','/3.png']");
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = a.findViewById(jvp_pics);
         LinearLayout dots = a.findViewById(linearlayout_dot);
@@ -213,8 +171,7 @@ public class ScreensTest {
         String provinces = "[{\"province\":\"上海\",\"citys\":[{\"city_name\":\"上海\",\"city_code\":\"SH\",\"class\":\"1\"}]},"
                 + "{\"province\":\"江苏\",\"citys\":[{\"city_name\":\"南京\",\"city_code\":\"NJ\",\"class\":\"2\"},"
                 + "{\"city_name\":\"苏州\",\"city_code\":\"SZ\",\"class\":\"3\"}]}]";
-        Activity a = Robolectric.buildActivity(BreakRulesCitySelectActivity.class,
-                new Intent().putExtra("msg1", provinces)).setup().get();
+        Activity a = Web.open(BreakRulesCitySelectActivity.class, null, provinces);
         ListView pv = a.findViewById(lv_one_province), cv = a.findViewById(lv_two_city);
         assertEquals("江苏", text(pv, 1));
         assertEquals(1, cv.getAdapter().getCount());

@@ -99,7 +99,7 @@ public class HomePagesTest {
         String h5 = s.seed.optString("h5") + "/app.php/", login = "LoginActivity", info = "UserCarINfomationActivity|HomePage";
         Object[][] rows = {{R.id.rl_call, login, "UserSystemMsgActivity"}, {R.id.rl_my_car_yes, login, info + "MyCarInfo|"},
                 {R.id.ll_car_price, "H5WebViewActivity|HomePagenoUid|" + h5 + "site/carprice", null},
-                {R.id.ll_home_breakrules_query, login, "WZSelectInfoActivity|310100|上海市"},
+                {R.id.ll_home_breakrules_query, login, "WZSelectInfoActivity|310100|上海市|沪A12345|E1|"},
                 {R.id.ll_home_recommend, login, "H5WebViewActivity|HomePgaeh5|" + h5 + "item?id=7&style_id=3"},
                 {R.id.ll_home_repair_select, "UserCenterAddCarMainActivity|HomePageRepairPlan", "HomePageRepairPlanActivity|HomePageRepairPlan1"},
                 {R.id.ll_homepage_answer, "HomeCarActivity", null}, {R.id.ll_homepage_wash, login, "WashCarSelectShopActivity"},
@@ -119,7 +119,8 @@ public class HomePagesTest {
             assertEquals(user == 0 ? login : "H5WebViewActivity|HomePgaeh5|null", next(a));
             AdapterView<?> banners = a.findViewById(R.id.i_g_guanggao);
             banners.performItemClick(null, 0, 0);
-            assertEquals(user == 0 ? login : "H5WebViewActivity|IndexBannerHomePage|" + s.list("banners").getJSONObject(0).get("url") + "|1", next(a));
+            assertEquals(user == 0 ? login : "H5WebViewActivity|IndexBannerHomePage|" + h5 + "acti/spring?from=app|1|春季保养节|"
+                    + h5 + "acti/spring|保养套餐限时八折，快来预约", next(a));
             banners.performItemClick(null, 1, 1);
             assertEquals("WashCarSelectShopActivity", next(a));
             a.findViewById(R.id.ll_homepage_repair).performClick();

@@ -100,7 +100,7 @@ public class WebPagesTest {
         assertEquals(order, comm(acti(), "HAIXIU_TO_CREATEORDER"));
         H5WebViewActivity a = h5("homePageAboutUs");
         assertEquals("null", comm(a, "TO_SHARE"));
-        Web.share(a, "T", "D", "http://h/s");
+        Web.share("T", "D", "http://h/s");
     }
 
     @Test
@@ -108,14 +108,14 @@ public class WebPagesTest {
         H5WebViewActivity a = h5("IndexBannerHomePage", "http://h/b", "1", "春季", "http://h/share", "八折");
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_fun1).getVisibility());
         a.findViewById(R.id.rl_fun1).performClick();
-        Web.share(a, "春季", "八折", "http://h/share");
+        Web.share("春季", "八折", "http://h/share");
         a = h5("foundInfoActivity", "http://h/f", "知识", "一段话");
         a.findViewById(R.id.rl_fun1).performClick();
-        Web.share(a, "知识", "一段话", "http://h/f");
+        Web.share("知识", "一段话", "http://h/f");
         assertTrue(View.VISIBLE != h5("IndexBannerHomePage", "http://h/b", "0").findViewById(R.id.btn_fun1).getVisibility());
         ActiInfoActivity b = acti();
         b.findViewById(R.id.rl_fun1).performClick();
-        Web.share(b, "春季保养", "八折", "http://h/share");
+        Web.share("春季保养", "八折", "http://h/share");
     }
 
     @Test

@@ -67,14 +67,18 @@ public class UserCenterAddCarMainActivity extends ActActivity {
             new Thread(style_runnable).start();
         } else {
             style_id = map.getString("id");
-            SharedPreferences.Editor editor = sp.edit().putString("brand_id", brand_id).putString("series_id", series_id)
-                    .putString("style_id", style_id).putString("car_image", brand_logo)
-                    .putString("car_account", brand_name + " " + series_name + " " + map.getString("name"));
-            // 新车还没有车牌、里程
-            if (!getIntent().getStringExtra("TAG").equals("modifyCar")) {
-                editor.remove("car_id").remove("car_brand").remove("car_time").remove("car_km");
+            // 修改的不是当前爱车时，当前爱车的记录不变
+            if (!getIntent().getStringExtra("TAG").equals("modifyCar")
+                    || getIntent().getStringExtra("msg1").equals(sp.getString("car_id", ""))) {
+                SharedPreferences.Editor editor = sp.edit().putString("brand_id", brand_id).putString("series_id", series_id)
+                        .putString("style_id", style_id).putString("car_image", brand_logo)
+                        .putString("car_account", brand_name + " " + series_name + " " + map.getString("name"));
+                // 新车还没有车牌、里程
+                if (!getIntent().getStringExtra("TAG").equals("modifyCar")) {
+                    editor.remove("car_id").remove("car_brand").remove("car_time").remove("car_km");
+                }
+                editor.commit();
             }
-            editor.commit();
             if (sp.getString("userid", "").equals("")) {
                 goNext();
             } else {
@@ -183,7 +187,9 @@ public class UserCenterAddCarMainActivity extends ActActivity {
             JsonMap<String, Object> data = JsonParseHelper.getJsonMap(msg.obj.toString());
             if (isOk(data)) {
                 if (msg.what == 4) {
-                    sp.edit().putString("car_id", data.getJsonMap("Data").getString("id")).commit();
+                    if (!getIntent().getStringExtra("TAG").equals("modifyCar")) {
+                        sp.edit().putString("car_id", data.getJsonMap("Data").getString("id")).commit();
+                    }
                     goNext();
                     return;
                 }

@@ -97,15 +97,25 @@ public class AddCarTest {
     public void modifyingKeepsTheCarAndARefusedSaveStays() throws Exception {
         String uid = Cars.login(server, "13800060002");
         String id = Cars.car(server, uid, "沪A12345");
-        Cars.sp().edit().putString("car_brand", "沪A12345").commit();
+        String other = Cars.car(server, uid, "苏E77889");
+        Cars.sp().edit().putString("car_id", id).putString("car_brand", "沪A12345").commit();
         UserCenterAddCarMainActivity a = start("modifyCar", id);
         pick(a, 1, 0, 0);
         Api.until(a::isFinishing);
-        assertEquals(1, server.cars.get(uid).length());
+        assertEquals(2, server.cars.get(uid).length());
         JSONObject car = server.cars.get(uid).getJSONObject(0);
         assertEquals("3001", car.getString("style_id"));
         assertEquals(id, Cars.sp().getString("car_id", ""));
+        assertEquals("宝马 宝马3系 2016款 320Li 时尚型", Cars.sp().getString("car_account", ""));
         assertEquals("沪A12345", Cars.sp().getString("car_brand", ""));
+        // 修改另一辆车：当前爱车的记录不变
+        UserCenterAddCarMainActivity o = start("modifyCar", other);
+        pick(o, 4, 1, 0);
+        Api.until(o::isFinishing);
+        assertEquals("4002", server.cars.get(uid).getJSONObject(1).getString("style_id"));
+        assertEquals(id, Cars.sp().getString("car_id", ""));
+        assertEquals("3001", Cars.sp().getString("style_id", ""));
+        assertEquals("宝马 宝马3系 2016款 320Li 时尚型", Cars.sp().getString("car_account", ""));
 
         server.failNext("saveUserCar", "1000", "服务器繁忙");
         UserCenterAddCarMainActivity b = start("UserCenterMyCar", null);

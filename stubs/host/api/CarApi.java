@@ -51,7 +51,7 @@ public class CarApi {
         });
         s.on("appBreakRules", f -> {
             JSONObject user = s.users.get(f.getOrDefault("uid", "")), rules = new JSONObject();
-            JSONObject car = user == null ? null : s.car(user.optString("uid"));
+            JSONObject car = user == null ? null : f.getOrDefault("car_id", "").isEmpty() ? s.car(user.optString("uid")) : find(s, f);
             if (car != null) for (String k : new String[]{"car_no", "engine", "vin", "city", "city_name"}) rules.put(k, car.optString(k));
             return new JSONObject().put("list", s.list("breakRulesCitys")).put("breakRules", rules);
         });

@@ -51,6 +51,7 @@ public class CarPagesTest {
     @Test
     public void thePagesShowTheCarItsReportsAndQueryItsBreakRules() throws Exception {
         String uid = Cars.login(server, "13800060021");
+        Cars.car(server, uid, "沪B67890");
         String id = Cars.car(server, uid, "沪A12345");
         Cars.sp().edit().putString("car_id", id).putString("car_account", "大众 朗逸").commit();
         UserCarINfomationActivity a = start("HomePageTestReport");

@@ -115,9 +115,9 @@ public class HicarShopInfoActivity1 extends ActActivity {
         startActivity(intent);
     }
 
-    //门店图片
+    //门店图片，至少一张时打开
     public void shopImages(View v) {
-        if (pictures != null) {
+        if (pictures != null && !pictures.equals("[]")) {
             Intent intent = new Intent(this, ShopImagesShowActivity.class);
             intent.putExtra("msg1", pictures);
             startActivity(intent);

@@ -1,6 +1,7 @@
 package mall.hicar.com.hicar.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,16 @@ public class ShopTest {
         assertEquals(2, new JSONArray(pics.getStringExtra("msg1")).length());
         a.findViewById(R.id.tv_shop_comment).performClick();
         assertEquals("FoundMyOrderActivity|HiCarShopInfo|1", next(a));
+
+        JSONObject pudong = server.list("shops").getJSONObject(1);
+        JSONArray pictures = pudong.getJSONArray("pictures");
+        pudong.put("pictures", new JSONArray());
+        HicarShopInfoActivity1 none = open(HicarShopInfoActivity1.class, "", "2", "");
+        TextView noneName = none.findViewById(R.id.tv_shop_name);
+        Api.until(() -> noneName.getText().length() > 0);
+        pudong.put("pictures", pictures);
+        none.findViewById(R.id.iv_shop_image).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
 
         open(HicarShopInfoActivity1.class, "", "99", "");
         Api.until(() -> "门店不存在".equals(ShadowToast.getTextOfLatestToast()));

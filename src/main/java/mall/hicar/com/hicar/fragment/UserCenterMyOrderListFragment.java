@@ -62,6 +62,15 @@ public class UserCenterMyOrderListFragment extends Fragment {
         new Thread(new DataRunnable(GetDataConfing.Action_UserOrder_List, 1)).start();
     }
 
+    //切到该页时重新取列表（ViewPager 让相邻的页一直 resumed）
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            new Thread(new DataRunnable(GetDataConfing.Action_UserOrder_List, 1)).start();
+        }
+    }
+
     //同MyActivity.setParams，Fragment共用
     static FormBody.Builder setParams(Context context) {
         String time = System.currentTimeMillis() + "";

@@ -207,7 +207,10 @@ public class OrderTest {
         row(all, 1, R.id.tv_gray_status).performClick();
         Api.until(() -> "已取消".equals(((TextView) row(orders(mine, 0), 1, R.id.tv_pay_status)).getText().toString()));
         assertEquals("100.00", server.users.get(uid).getString("balance"));
-        row(orders(mine, 0), 2, R.id.tv_gray_status).performClick();
+        mine.findViewById(R.id.tv_no_pay).performClick();
+        row(orders(mine, 1), 0, R.id.tv_gray_status).performClick();
+        Api.until(() -> orders(mine, 1).getAdapter().getCount() == 0);
+        mine.findViewById(R.id.tv_all_order).performClick();
         Api.until(() -> "已取消".equals(((TextView) row(orders(mine, 0), 2, R.id.tv_pay_status)).getText().toString()));
     }
 }

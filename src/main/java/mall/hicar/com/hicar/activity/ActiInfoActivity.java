@@ -6,7 +6,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -105,6 +108,8 @@ public class ActiInfoActivity extends ActActivity {
                         order.putExtra("TAG", "createOrder1");
                     }
                     startActivity(order);
+                } else {
+                    view.loadUrl(url);
                 }
                 return true;
             }
@@ -120,7 +125,7 @@ public class ActiInfoActivity extends ActActivity {
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.addJavascriptInterface(this,"androidos");
-        webView.setWebChromeClient(new WebChromeClient() {
+        final WebChromeClient progress = new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -131,8 +136,13 @@ public class ActiInfoActivity extends ActActivity {
                     progressbar.setProgress(newProgress);
                 }
             }
-        });
+        };
         WebChromeClient wvcc = new WebChromeClient() {
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progress.onProgressChanged(view, newProgress);
+            }
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -330,7 +340,21 @@ public class ActiInfoActivity extends ActActivity {
     }
 
     @JavascriptInterface
-    public void comm(String name){
+    public void comm(final String name){
+        // 网页在后台线程调用，转到主线程执行；只响应本页打开时所在站点的网页
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    comm(name);
+                }
+            });
+            return;
+        }
+        if (!TextUtils.equals(Uri.parse(String.valueOf(url)).getHost(),
+                Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+            return;
+        }
         JsonMap<String,Object> data = JsonParseHelper.getJsonMap(name);
         String orderid = data.getString("orderId");
         String path = data.getString("path");

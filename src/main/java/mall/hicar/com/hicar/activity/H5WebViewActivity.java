@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,7 +319,7 @@ public class H5WebViewActivity extends ActActivity {
 						back.setClass(H5WebViewActivity.this,MainActivity1.class);
 						startActivity(back);
 					} else if (url != null && url
-                            .contains("tel")) {
+                            .startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					}
@@ -338,7 +340,7 @@ public class H5WebViewActivity extends ActActivity {
 						back.setClass(H5WebViewActivity.this,MainActivity1.class);
 						startActivity(back);
 					} else if (url != null && url
-                            .contains("tel")) {
+                            .startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     }
@@ -378,7 +380,7 @@ public class H5WebViewActivity extends ActActivity {
 						back.setClass(H5WebViewActivity.this, MainActivity1.class);
 						startActivity(back);
 					} else if (url != null && url
-							.contains("tel")) {
+							.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					}
@@ -418,7 +420,7 @@ public class H5WebViewActivity extends ActActivity {
 						back.setClass(H5WebViewActivity.this, MainActivity1.class);
 						startActivity(back);
 					} else if (url != null && url
-							.contains("tel")) {
+							.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     }
@@ -453,8 +455,13 @@ public class H5WebViewActivity extends ActActivity {
 			}
 		};
 		webView.setWebChromeClient(wvcc);
-		// Replaces the progress client set above; only the title is handled from here on
+		// Replaces the client set above: handles the title and passes the progress on to it
 		WebChromeClient wvccs = new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				wvcc.onProgressChanged(view, newProgress);
+			}
+
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
@@ -519,7 +526,20 @@ public class H5WebViewActivity extends ActActivity {
 	 *
 	 */
 	@JavascriptInterface
-	public void comm(String Logging_data) {
+	public void comm(final String Logging_data) {
+		// 网页在后台线程调用，转到主线程执行；只响应本页打开时所在站点的网页
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					comm(Logging_data);
+				}
+			});
+			return;
+		}
+		if (!TextUtils.equals(Uri.parse(String.valueOf(url)).getHost(),
+				Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+			return;
+		}
 		String orderid = null;
 		String path =null;
 		String shopid=null;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -81,13 +82,24 @@ public final class Web {
         return next(a);
     }
 
-    /** Calls the page's bridge "androidos".comm with the path. */
+    /** Calls the page's bridge "androidos".comm with the path from a background thread, as a WebView does. */
     static String comm(Activity a, String path) throws Exception {
         Object js = shadowOf((WebView) a.findViewById(R.id.webView1)).getJavascriptInterface("androidos");
         Method m = js.getClass().getMethod("comm", String.class);
         assertTrue(m.isAnnotationPresent(JavascriptInterface.class));
-        m.invoke(js, "{\"path\":\"" + path + "\",\"orderId\":\"o5\",\"servicepointid\":\"s1\",\"itemid\":\"i9\","
-                + "\"km_title\":\"2.0km\",\"title\":\"T\",\"desc\":\"D\",\"url\":\"http://h/s\"}");
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                m.invoke(js, "{\"path\":\"" + path + "\",\"orderId\":\"o5\",\"servicepointid\":\"s1\",\"itemid\":\"i9\","
+                        + "\"km_title\":\"2.0km\",\"title\":\"T\",\"desc\":\"D\",\"url\":\"http://h/s\"}");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) throw new AssertionError(path, thrown[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         return next(a) + (a.isFinishing() ? "+fin" : "");
     }
 

@@ -4,7 +4,6 @@ import static mall.hicar.com.hicar.web.Web.comm;
 import static mall.hicar.com.hicar.web.Web.next;
 import static mall.hicar.com.hicar.web.Web.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import mall.hicar.com.hicar.R;
 import mall.hicar.com.hicar.activity.ActiInfoActivity;
@@ -62,6 +62,13 @@ public class WebPagesTest {
         for (String[] r : rows)
             assertEquals(r[0], r[1], web(h5(r[0], r[0].equals("HomePageCoupon") ? "http://h/c" : p)).getLastLoadedUrl());
         assertEquals("http://h/acti?id=3&uid=u7", web(acti()).getLastLoadedUrl());
+        for (Activity a : new Activity[]{h5("HomePgaeh5", p), acti()}) {
+            ProgressBar bar = a.findViewById(R.id.progressBar1);
+            web(a).getWebChromeClient().onProgressChanged(a.findViewById(R.id.webView1), 40);
+            assertEquals(View.VISIBLE + "/40", bar.getVisibility() + "/" + bar.getProgress());
+            web(a).getWebChromeClient().onProgressChanged(a.findViewById(R.id.webView1), 100);
+            assertEquals(View.GONE, bar.getVisibility());
+        }
     }
 
     @Test
@@ -78,7 +85,7 @@ public class WebPagesTest {
                 assertEquals(r[0] + links[i], r.length > 1 ? r[i + 1] : all[i], link(h5(r[0], "http://h/p", "0"), links[i]));
         ActiInfoActivity a = acti();
         assertEquals("UserCenterAddCarMainActivity|createOrder|i9", link(a, "http://h/HAIXIU_TO_CREATEORDER"));
-        assertNull(link(a, "http://h/other"));
+        assertEquals("load", link(a, "http://h/other"));
         Web.car();
         assertEquals("HomePageCreateOrder1Activity|createOrder1|i9", link(a, "http://h/HAIXIU_TO_CREATEORDER"));
     }
@@ -101,6 +108,12 @@ public class WebPagesTest {
         H5WebViewActivity a = h5("homePageAboutUs");
         assertEquals("null", comm(a, "TO_SHARE"));
         Web.share("T", "D", "http://h/s");
+        for (Activity other : new Activity[]{h5("HomePgaeh5", "http://h/p"), acti()}) {
+            assertEquals("load", link(other, "http://other.example/x"));
+            assertEquals("null", comm(other, "TO_MEMBER"));
+            assertEquals("load", link(other, "http://h/next"));
+            assertEquals("HomeMine3Activity", comm(other, "TO_MEMBER"));
+        }
     }
 
     @Test

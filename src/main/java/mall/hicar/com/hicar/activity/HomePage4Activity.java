@@ -272,12 +272,12 @@ public class HomePage4Activity extends MyActivity implements Runnable, OnlyPullT
         linearParams.height = linearParams.width * 392 / 375;
         ll_home_repair_select.setLayoutParams(linearParams);
         //设置荐品与查极品宽高
-        LinearLayout.LayoutParams linearParams111 = (LinearLayout.LayoutParams) ll_home_repair_select.getLayoutParams();
+        LinearLayout.LayoutParams linearParams111 = (LinearLayout.LayoutParams) ll_home_breakrules_query.getLayoutParams();
         linearParams111.width = width * 1 / 3;
         linearParams111.height = linearParams111.width * 261 / 250;
-        ll_home_breakrules_query.setLayoutParams(linearParams);
-        iv_break_rules.setLayoutParams(linearParams);
-        ll_home_recommend.setLayoutParams(linearParams);
+        ll_home_breakrules_query.setLayoutParams(linearParams111);
+        iv_break_rules.setLayoutParams(linearParams111);
+        ll_home_recommend.setLayoutParams(linearParams111);
         RelativeLayout.LayoutParams linearParams1 = (RelativeLayout.LayoutParams) iv_recommend_project.getLayoutParams();
         linearParams1.width = width * 1 / 3;
         linearParams1.height = linearParams.width * 392 / 375;
@@ -545,6 +545,7 @@ public class HomePage4Activity extends MyActivity implements Runnable, OnlyPullT
                             .obj.toString(), "Data").getJsonMap("commentList");
                     data_comment = map_comment.getList_JsonMap("commentList");
                     if (data_comment.size()>0){
+                        ll_see_all_comment.setVisibility(View.VISIBLE);
                         tv_no_comment.setVisibility(View.GONE);
                         lv_shop_info_comment.setVisibility(View.VISIBLE);
                         setFoundRecommmendAdapter(data_comment);
@@ -575,7 +576,7 @@ public class HomePage4Activity extends MyActivity implements Runnable, OnlyPullT
                     //车辆信息
                     data_car = JsonParseHelper.getJsonMap_List_JsonMap(msg
                             .obj.toString(), "Data");
-                    if (data_car.size()>0 && data1.size()>0){
+                    if (data_car.size()>0){
                         JsonMap<String,Object> car_list = data_car.get(0);
                         String brand_id = car_list.getString("brand_id");
                         String series_id = car_list.getString("series_id");
@@ -700,6 +701,9 @@ public class HomePage4Activity extends MyActivity implements Runnable, OnlyPullT
                     LocationApplication.getInstance(HomePage4Activity.this).loadAddre(
                             callBack_loction, mLocationClient);
                 }else {
+                    if(isrefresh){
+                        pulllayout.refreshFinish(1);
+                    }
                     String  errmessage = data.getString("Msg");
                     MyApplication.getInstance().showCenterToast(errmessage);
                 }
@@ -994,10 +998,9 @@ public class HomePage4Activity extends MyActivity implements Runnable, OnlyPullT
                 @Override
                 public void onClick(View v)
                 {
-                    String phone = "4001234567";
-                    Intent call = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
-                    call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(call);
+                    Intent intent = new Intent();
+                    intent.setClass(HomePage4Activity.this, ChatActivity.class);
+                    startActivity(intent);
 
                 }
             });

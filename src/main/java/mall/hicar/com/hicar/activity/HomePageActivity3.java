@@ -361,18 +361,17 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
         linearParams.height = linearParams.width * 392 / 375;
         ll_home_repair_select.setLayoutParams(linearParams);
 
-        // ll_home_repair_select was just given linearParams, so this reads that same object back.
-        // Its height becomes width * 261 / 250, which is 375 px at 360 px wide, for every view
-        // that uses it.
+        // The break-rules and recommend tiles are a third wide at 250:261, which is 375 px high at
+        // 360 px wide. The repair tile keeps its own params.
         LinearLayout.LayoutParams linearParams111 =
-                (LinearLayout.LayoutParams) ll_home_repair_select.getLayoutParams();
+                (LinearLayout.LayoutParams) ll_home_breakrules_query.getLayoutParams();
         linearParams111.width = width * 1 / 3;
         linearParams111.height = linearParams111.width * 261 / 250;
         // These three views share one params object, so any later change to it resizes all of
         // them.
-        ll_home_breakrules_query.setLayoutParams(linearParams);
-        iv_break_rules.setLayoutParams(linearParams);
-        ll_home_recommend.setLayoutParams(linearParams);
+        ll_home_breakrules_query.setLayoutParams(linearParams111);
+        iv_break_rules.setLayoutParams(linearParams111);
+        ll_home_recommend.setLayoutParams(linearParams111);
 
 
         //        推荐比列
@@ -499,16 +498,14 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
             ll = (PullableScrollView) findViewById(R.id.scroll_view);
             RelativeLayout btnOK = (RelativeLayout) v.findViewById(R.id.iv_pop_chat);
             btnOK.getBackground().setAlpha(100);
-            // In the rebuilt popup the button opens the dialer instead of the chat screen.
+            // As in onCreate, the button opens the chat screen.
             btnOK.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    String phone = "4000000000";
-                    Intent call = new Intent("android.intent.action.DIAL", Uri
-                            .parse("tel:" + phone));
-                    call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(call);
+                    Intent intent = new Intent();
+                    intent.setClass(HomePageActivity3.this, ChatActivity.class);
+                    startActivity(intent);
                 }
             });
 
@@ -942,11 +939,11 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
     public void shopService(View v) {
 
         // This needs the home index response first, because shop_status and data_shop are set only
-        // there. "0" asks to enable location and "1" opens the shop page; any other status does
-        // nothing.
-        if (shop_status.equals("0")) {
+        // there. "0" asks to enable location and "1" opens the shop page; any other status, or
+        // none yet, does nothing.
+        if ("0".equals(shop_status)) {
             openLocationService();
-        } else if (shop_status.equals("1")) {
+        } else if ("1".equals(shop_status)) {
             Intent hicar_shop = new Intent();
             hicar_shop.setClass(HomePageActivity3.this, HicarShopInfoActivity1.class);
             hicar_shop.putExtra("msg1", data_shop.getJsonMap("servicepoint").getString("id"));
@@ -1207,8 +1204,8 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
             builder.add("type", "1"); // 开通城市是1
             try {
                 // Each request runs on a fresh thread, because Looper.prepare throws if the thread
-                // already has a looper. The looper is prepared before the post, and loop() then
-                // keeps this thread processing its queue.
+                // already has a looper. The looper is prepared before the post; OKHttp.post quits
+                // it after the answer, so loop() returns and the thread ends.
                 Looper.prepare();
                 OKHttp.post("https://api.autoshop.example/api", builder.build(), HomePagecallBack, 3);
                 Looper.loop();
@@ -1377,7 +1374,7 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
                     // The test score is shown only to a logged-in user with a complete set of car
                     // ids. Everyone else sees the "?" prompt.
                     if (!sp.getString("userid", "").equals("") && !brand_id.equals("") && !series_id.equals("") && !style_id.equals("")) {
-                        if (test_map.getString("score").equals("") && test_map.size() <= 0) {
+                        if (test_map.getString("score").equals("") || test_map.size() <= 0) {
                             tv_test_report_grade.setText("?");
                             tv_test_report_info.setText("还没检测过车辆? 点我");
                         } else {
@@ -1394,6 +1391,7 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
 
                     if (data_comment.size() > 0) {
                         //                    根据是否有评论情况展示布局
+                        ll_see_all_comment.setVisibility(View.VISIBLE);
                         tv_no_comment.setVisibility(View.GONE);
                         lv_shop_info_comment.setVisibility(View.VISIBLE);
                         setFoundRecommmendAdapter(data_comment);
@@ -1418,10 +1416,9 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
                         pulllayout.refreshFinish(0);
                     }
                     data_car = JsonParseHelper.getJsonMap_List_JsonMap(msg.obj.toString(), "Data");
-                    // The first car in the list is treated as the user's car. The list is used
-                    // only when data1, the home item list, is also non-empty; otherwise the no-car
-                    // branch runs even if cars came back.
-                    if (data_car.size() > 0 && data1.size() > 0) {
+                    // The first car in the list is treated as the user's car; with no cars the
+                    // no-car branch runs.
+                    if (data_car.size() > 0) {
                         JsonMap<String, Object> car_list = data_car.get(0);
                         String brand_id = car_list.getString("brand_id");
                         String series_id = car_list.getString("series_id");
@@ -1560,6 +1557,9 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
                     mLocationClient = new LocationClient(getApplicationContext());
                     LocationApplication.getInstance(HomePageActivity3.this).loadAddre(callBack_loction, mLocationClient);
                 } else {
+                    if (isrefresh) {
+                        pulllayout.refreshFinish(1);
+                    }
                     MyApplication.getInstance().showCenterToast(data.getString("Msg"));
                 }
 

@@ -122,7 +122,9 @@ public class HomeIndexTest {
         HomePage4Activity a = open(server.addUser("13900000304"));
         assertEquals("UserCenterAddCarMainActivity|createOrder|1", category(a, "1"));
         String uid = Web.carUser(server, "13900000305", "沪C24680"), h5 = "H5WebViewActivity|HomePgaeh5|http://m.autoshop.example/app.php/";
-        a = open(uid);
+        HomePage4Activity b = a = open(uid);
+        Api.until(() -> b.sp.getString("car_brand", "").equals("沪C24680"));
+        assertEquals("1", a.sp.getString("brand_id", ""));
         assertEquals("HomePageCreateOrder1Activity|createOrder1|1", category(a, "1"));
         assertEquals(h5 + "item?id=4&uid=" + uid + "|玻璃修复", category(a, "2"));
         assertEquals(h5 + "wash?from=app&uid=" + uid, category(a, "3"));

@@ -70,6 +70,9 @@ public class HomePagesTest {
 
     @Test
     public void theOldHomePageLoadsCitiesLocationAndTheIndex() throws Exception {
+        HomePageActivity3 early = Robolectric.buildActivity(HomePageActivity3.class).create().get();
+        early.findViewById(R.id.rl_location_success_info).performClick();
+        assertEquals(null, next(early));
         HomePageActivity3 a = home3();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("?还没检测过车辆? 点我", text(a, R.id.tv_test_report_grade) + text(a, R.id.tv_test_report_info));
@@ -144,6 +147,10 @@ public class HomePagesTest {
         a.findViewById(R.id.ll_test_repprt).performClick();
         assertEquals("UserCarINfomationActivity|HomePageTestReport|", await(a));
         assertEquals("3", a.sp.getString("style_id", ""));
+        Web.prefs("userid", Web.carUser(s, "17709040305", "沪A54321"), "car_brand", "", "brand_id", "");
+        HomePageActivity3 b = home3();
+        Api.until(() -> b.sp.getString("car_brand", "").equals("沪A54321"));
+        assertEquals("1", b.sp.getString("brand_id", ""));
     }
 
     private static String repair(HomePage4Activity a, int choice) {
@@ -203,7 +210,12 @@ public class HomePagesTest {
         assertEquals("ChatActivity", next(c.get()));
         HomePage4Activity a = c.start().postCreate(null).resume().visible().get();
         ((PopupWindow) pop.get(a)).getContentView().performClick();
-        assertEquals("android.intent.action.DIAL tel:4001234567", next(a));
+        assertEquals("ChatActivity", next(a));
+        HomePageActivity3 b = home3();
+        Field pop3 = HomePageActivity3.class.getDeclaredField("pop");
+        pop3.setAccessible(true);
+        ((PopupWindow) pop3.get(b)).getContentView().performClick();
+        assertEquals("ChatActivity", next(b));
         AdapterView<?> list = a.findViewById(R.id.lv_shop_info_comment);
         Api.until(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mall.hicar.com.hicar.R;
 import mall.hicar.com.hicar.hicar.MyActivity;
+import mall.hicar.com.hicar.hicar.MyApplication;
 import mall.hicar.com.hicar.utils.BitmapCache;
 import mall.hicar.com.hicar.view.CusNetworkImageView;
 import mall.hicar.com.hicar.view.ViewPagerCompat;
@@ -69,7 +69,7 @@ public class FoundOrderPictureShowActivity extends MyActivity {
         // created below is ready by then.
         InitView();
 
-        mQueue = Volley.newRequestQueue(this);
+        mQueue = MyApplication.mQueues;
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
 
     }
@@ -86,13 +86,13 @@ public class FoundOrderPictureShowActivity extends MyActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, heigth);
             params.setMargins(margin, margin, margin, margin);
             img.setLayoutParams(params);
-            img.setImageResource(R.mipmap.icon_circle_homepage_yes);// 设置未选中状态的图片
+            img.setImageResource(R.mipmap.select_gallery_no);// 设置未选中状态的图片
 
             mLinearLayout.addView(img);// 添加一个子View
             mDots.add(img);// 添加到list集合里面
         }
         // At least one URL is required here, because the first dot is marked as the current page.
-        mDots.get(0).setImageResource(R.mipmap.icon_circle_homepage_no);
+        mDots.get(0).setImageResource(R.mipmap.select_gallery_yes);
 
 
         jvp_pics.setAdapter(new PicsAdapter());

@@ -70,11 +70,13 @@ public class ShopImagesShowActivity extends MyActivity {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, heigth);
 			params.setMargins(margin, margin, margin, margin);
 			imageView.setLayoutParams(params);
-			imageView.setImageResource(R.mipmap.icon_circle_homepage_no);
+			imageView.setImageResource(R.mipmap.select_gallery_no);
 			mLinearLayout.addView(imageView);
 			mDots.add(imageView);
 		}
-		mDots.get(0).setImageResource(R.mipmap.icon_circle_homepage_yes);
+		if (mDots.size() > 0) {
+			mDots.get(0).setImageResource(R.mipmap.select_gallery_yes);
+		}
 		// 图片滑动
 		jvp_pics.setAdapter(new PicsAdapter());
 		// The gap between pages is 30 raw pixels, not dp.

@@ -155,6 +155,8 @@ public class ScreensTest {
     @Test
     public void shopPicturesPageWithTheirDotsAndATapCloses() {
         pages(ShopImagesShowActivity.class);
+        LinearLayout none = Web.open(ShopImagesShowActivity.class, null, "[]").findViewById(linearlayout_dot);
+        assertEquals(0, none.getChildCount());
     }
 
     @Test

@@ -83,9 +83,9 @@ public class CarSeriesSelectAdapter extends BaseAdapter implements SectionIndexe
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Section number is the UTF-16 code of the category's first character as stored, e.g. a
-		// category starting with 'B' gives 66. An empty category makes charAt(0) throw.
-		return list.get(position).getCategory().charAt(0);
+		// Section number is the UTF-16 code of the category's upper-cased first character, e.g. a
+		// category starting with 'B' or 'b' gives 66. An empty category makes charAt(0) throw.
+		return list.get(position).getCategory().toUpperCase().charAt(0);
 	}
 
 	@Override

@@ -83,9 +83,9 @@ public class CarStyleListAdapter extends BaseAdapter implements SectionIndexer{
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the first character's code exactly as stored, e.g. 'A' gives 65. An empty
+		// The section is the upper-cased first character's code, e.g. 'A' or 'a' gives 65. An empty
 		// category throws in charAt(0).
-		return list.get(position).getCategory().charAt(0);
+		return list.get(position).getCategory().toUpperCase().charAt(0);
 	}
 
 	@Override

@@ -48,8 +48,10 @@ public class CommentTagAdapter extends BaseAdapter {
 		// 增加数据监听，更新selectData和noselectData
 		registerDataSetObserver(new DataSetObserver() {
 					// On each data change both lists are refreshed from the current "select"
-					// flags. Stale entries leave only through the remove calls.
+					// flags. Entries no longer in data are dropped first.
 					public void onChanged() {
+						selectData.retainAll(CommentTagAdapter.this.data);
+						noselectData.retainAll(CommentTagAdapter.this.data);
 						for (int i = 0; i < CommentTagAdapter.this.data.size(); i++) {
 							if (CommentTagAdapter.this.data.get(i).getBoolean("select", false))
 								addSelectData(i);

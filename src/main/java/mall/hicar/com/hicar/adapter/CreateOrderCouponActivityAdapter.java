@@ -56,9 +56,11 @@ public class CreateOrderCouponActivityAdapter extends BaseAdapter {
 		// 增加数据监听，更新selectData和noselectData
 		registerDataSetObserver(new DataSetObserver() {
 					// Recomputes both lists from the "select" flags after every
-					// notifyDataSetChanged. The lists only track data once the adapter is
-					// notified.
+					// notifyDataSetChanged, after dropping entries no longer in data. The lists
+					// only track data once the adapter is notified.
 					public void onChanged() {
+						selectData.retainAll(CreateOrderCouponActivityAdapter.this.data);
+						noselectData.retainAll(CreateOrderCouponActivityAdapter.this.data);
 						for (int i = 0; i < CreateOrderCouponActivityAdapter.this.data.size(); i++) {
 							if (CreateOrderCouponActivityAdapter.this.data.get(i).getBoolean("select", false))
 								addSelectData(i);

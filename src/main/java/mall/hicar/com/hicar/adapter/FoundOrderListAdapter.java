@@ -12,12 +12,12 @@ import aym.util.json.JsonMap;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mall.hicar.com.hicar.R;
+import mall.hicar.com.hicar.hicar.MyApplication;
 import mall.hicar.com.hicar.utils.BitmapCache;
 import mall.hicar.com.hicar.view.MyRecyclerView;
 import mall.hicar.com.hicar.view.RoundImageView2;
@@ -43,7 +43,7 @@ public class FoundOrderListAdapter extends BaseAdapter {
 		LayoutInflater.from(context);
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
-		mQueue = Volley.newRequestQueue(context);
+		mQueue = MyApplication.mQueues;
 		imageLoader = new ImageLoader(mQueue, new BitmapCache());
 		this.serviceAction = serviceAction;
 	}

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
 import mall.hicar.com.hicar.R;
+import mall.hicar.com.hicar.hicar.MyApplication;
 import mall.hicar.com.hicar.utils.BitmapCache;
 
 /**
@@ -52,7 +52,7 @@ public class GalleryOrderAdapter1 extends RecyclerView.Adapter<GalleryOrderAdapt
     public GalleryOrderAdapter1(Context context, ServiceItemAction serviceItemAction) {
         this.context = context;
         this.serviceItemAction = serviceItemAction;
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.mQueues;
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
     }
 

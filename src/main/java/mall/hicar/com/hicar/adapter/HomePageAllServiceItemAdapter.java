@@ -14,11 +14,11 @@ import aym.util.json.JsonMap;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
 import mall.hicar.com.hicar.R;
+import mall.hicar.com.hicar.hicar.MyApplication;
 import mall.hicar.com.hicar.utils.BitmapCache;
 
 /**
@@ -43,7 +43,7 @@ public class HomePageAllServiceItemAdapter extends BaseAdapter {
 	public HomePageAllServiceItemAdapter(Context context,
 			ServiceItemAction serviceItemAction) {
 		this.serviceItemAction = serviceItemAction;
-		mQueue = Volley.newRequestQueue(context);
+		mQueue = MyApplication.mQueues;
 		imageLoader = new ImageLoader(mQueue, new BitmapCache());
 		this.context = context;
 		mInflater = LayoutInflater.from(context);

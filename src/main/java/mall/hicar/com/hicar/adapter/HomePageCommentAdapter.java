@@ -12,12 +12,12 @@ import aym.util.json.JsonMap;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mall.hicar.com.hicar.R;
+import mall.hicar.com.hicar.hicar.MyApplication;
 import mall.hicar.com.hicar.utils.BitmapCache;
 import mall.hicar.com.hicar.view.MyRecyclerView;
 import mall.hicar.com.hicar.view.RoundImageView2;
@@ -36,8 +36,8 @@ public class HomePageCommentAdapter extends BaseAdapter {
 
 
     /**
-     * Each instance builds its own Volley request queue and image cache, so avatars are not shared
-     * with other adapters. serviceAction must be non-null before any click, because both click
+     * Each instance builds its own image cache on the app's Volley request queue, so avatars are not
+     * shared with other adapters. serviceAction must be non-null before any click, because both click
      * paths call it without a check.
      */
     public HomePageCommentAdapter(Context context, List<JsonMap<String, Object>> data, ServiceAction serviceAction) {
@@ -46,7 +46,7 @@ public class HomePageCommentAdapter extends BaseAdapter {
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         //创建请求队列
-        this.mQueue = Volley.newRequestQueue(context);
+        this.mQueue = MyApplication.mQueues;
         //创建图片加载器
         this.imageLoader = new ImageLoader(mQueue, new BitmapCache());
         this.serviceAction = serviceAction;

@@ -14,7 +14,6 @@ import aym.util.json.JsonMap;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
@@ -23,6 +22,7 @@ import mall.hicar.com.hicar.activity.H5WebViewActivity;
 import mall.hicar.com.hicar.activity.HomePageCreateOrder1Activity;
 import mall.hicar.com.hicar.fragment.UserCenterAddCarMainActivity;
 import mall.hicar.com.hicar.hicar.MainActivity1;
+import mall.hicar.com.hicar.hicar.MyApplication;
 import mall.hicar.com.hicar.utils.BitmapCache;
 import mall.hicar.com.hicar.view.MyGridView;
 
@@ -52,7 +52,7 @@ public class HomePgaeAllServiceAdapter extends BaseAdapter {
         style_id = sp.getString("style_id", "");
         this.mInflater = LayoutInflater.from(context);
         //创建请求队列
-        this.mQueue = Volley.newRequestQueue(context);
+        this.mQueue = MyApplication.mQueues;
         //创建图片加载器
         this.imageLoader = new ImageLoader(mQueue, new BitmapCache());
         this.serviceAction = serviceAction;

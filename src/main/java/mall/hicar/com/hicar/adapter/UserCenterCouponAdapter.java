@@ -105,7 +105,7 @@ public class UserCenterCouponAdapter extends SimpleAsyImgAdapter {
 			@Override
 			public void onClick(View v) {
 
-				if (flag) {// 展开
+				if (ll_coupon_info.getVisibility() != View.VISIBLE) {// 展开
 					ll_coupon_info.setVisibility(View.VISIBLE);
 					iv_down.setImageResource(R.mipmap.icon_coupon_up);
 					flag = false;

@@ -15,11 +15,11 @@ import aym.view.listview.SimpleAsyImgAdapter;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
 import mall.hicar.com.hicar.R;
+import mall.hicar.com.hicar.hicar.MyApplication;
 import mall.hicar.com.hicar.utils.BitmapCache;
 
 /**
@@ -56,9 +56,9 @@ public class UserCenterMyCarAdapter extends SimpleAsyImgAdapter {
 		this.itemCallBack=itemCallBack;
 		this.context=context;
 		
-		// Each adapter instance gets its own Volley queue and BitmapCache, and every logo in this
-		// list loads through them.
-		mQueue=Volley.newRequestQueue(context);
+		// Each adapter instance gets its own BitmapCache on the app's Volley queue, and every logo in
+		// this list loads through them.
+		mQueue=MyApplication.mQueues;
 		imageLoader=new ImageLoader(mQueue,new BitmapCache());
 		
 		
@@ -114,6 +114,7 @@ public class UserCenterMyCarAdapter extends SimpleAsyImgAdapter {
 			tv_car_num.setTextColor(Color.parseColor("#999999"));
 		}else {
 			tv_car_num.setText(car_num);
+			tv_car_num.setTextColor(context.getResources().getColor(R.color.bg_Gray3));
 		}
 		
 		

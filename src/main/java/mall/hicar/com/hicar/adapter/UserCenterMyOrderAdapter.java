@@ -103,9 +103,10 @@ public class UserCenterMyOrderAdapter extends SimpleAsyImgAdapter {
 
 
 
-        // The status code sets the pay label and the left and right button text and visibility. A
-        // code not listed here changes none of them.
+        // The status code sets the pay label and the left and right button text and visibility. The
+        // right button shows unless the status hides it; a code not listed here changes nothing else.
         final String status =  data.get(position).getString("status");
+        order_right_type.setVisibility(View.VISIBLE);
         if(status.equals("0")){
             pay_status.setText("待预约");
             order_left_type.setVisibility(View.VISIBLE);
@@ -130,7 +131,7 @@ public class UserCenterMyOrderAdapter extends SimpleAsyImgAdapter {
             order_left_type.setVisibility(View.GONE);
             order_right_type.setText("查看订单");
         }else  if(status.equals("100")) {
-            order_right_type.setVisibility(View.GONE);
+            pay_status.setText("已完成");
             order_left_type.setVisibility(View.VISIBLE);
             order_left_type.setText("查看订单");
             order_right_type.setVisibility(View.GONE);

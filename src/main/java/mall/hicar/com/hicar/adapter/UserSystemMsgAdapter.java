@@ -52,14 +52,15 @@ public class UserSystemMsgAdapter extends SimpleAsyImgAdapter {
         // The content is read by the row position, so it comes from the same list as the count.
         String info = data.get(position).getString("content");
         tv_msg_info.setText(info);
+        // A recycled row starts collapsed again, at the layout's two lines.
+        tv_msg_info.setMaxLines(2);
 
         RelativeLayout show =(RelativeLayout) v. findViewById(R.id.rl_show);
         show.setOnClickListener(new View.OnClickListener() {//点击张开显示全部信息
             @Override
             public void onClick(View v1) {
-                // Raising the line cap to Integer.MAX_VALUE lifts the layout's limit. Nothing here
-                // sets it back, so the expansion is one-way, and requestLayout makes the row
-                // measure again at the new height.
+                // Raising the line cap to Integer.MAX_VALUE lifts the layout's limit until the row
+                // is bound again, and requestLayout makes the row measure again at the new height.
                 tv_msg_info.setMaxLines(Integer.MAX_VALUE);
                 tv_msg_info.requestLayout();
             }

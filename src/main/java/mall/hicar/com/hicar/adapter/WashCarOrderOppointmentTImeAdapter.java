@@ -77,16 +77,18 @@ public class WashCarOrderOppointmentTImeAdapter extends BaseAdapter {
 
 
         String currDate = data.get(position).getString("date");
-        // A row with an empty date is not bound at all.
+        // A row with an empty date is not bound, and shows blank.
+        viewholder.time.setText("");
+        viewholder.ll_layout.setPadding(0, 0, 0, 0);
         if (!currDate.equals("")) {
             // A "yyyy-MM-dd" string parses to local midnight of that day. A parse failure is only
-            // logged and the row is left unbound.
+            // logged and the row is left blank.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date currTime = null;
             try {
                 currTime = format.parse(currDate);
-                // only dates up to about a month ahead get filled in
-                if (currTime.getTime() <= (lastTime.getTime() - 86400)) {
+                // only dates up to the day before a month ahead get filled in
+                if (currTime.getTime() <= (lastTime.getTime() - 86400 * 1000L)) {
                     String time = data.get(position).getString("num");
                     viewholder.time.setText(time);
                     viewholder.update(data.get(position), position);
@@ -151,10 +153,12 @@ public class WashCarOrderOppointmentTImeAdapter extends BaseAdapter {
 
             // The divider is hidden on the last r = size % 7 positions, the partly filled final
             // row. With 17 dates, r is 3 and positions 14 to 16 lose it. With 14 dates, r is 0 and
-            // none do. This method only hides the view and never shows it.
+            // none do. The other positions show it.
             int r = data.size() % 7;
             if ((position + r + 1) > data.size()) {
                 view.setVisibility(View.GONE);
+            } else {
+                view.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -84,9 +84,13 @@ public class AdaptersTest {
 
     @Test
     public void commentTags() {
-        CommentTagAdapter ad = new CommentTagAdapter(a, rows("[{name:'准时'},{name:'热情',select:true}]"));
+        List<JsonMap<String, Object>> data = rows("[{name:'准时'},{name:'热情',select:true}]");
+        CommentTagAdapter ad = new CommentTagAdapter(a, data);
         assertEquals("准时", text(row(ad, 0), item_select_tag));
         assertEquals("热情", ad.getSelectData().get(0).getString("name"));
+        data.remove(1);
+        ad.notifyDataSetChanged();
+        assertTrue(ad.getSelectData().isEmpty());
     }
 
     @Test
@@ -105,9 +109,8 @@ public class AdaptersTest {
 
     @Test
     public void orderCoupons() {
-        CreateOrderCouponActivityAdapter ad = new CreateOrderCouponActivityAdapter(a,
-                rows("[{title:'满100减20',desc:'保养可用'},{title:'洗车券',desc:'洗车可用',select:true}]"),
-                p -> log.append(p));
+        List<JsonMap<String, Object>> data = rows("[{title:'满100减20',desc:'保养可用'},{title:'洗车券',desc:'洗车可用',select:true}]");
+        CreateOrderCouponActivityAdapter ad = new CreateOrderCouponActivityAdapter(a, data, p -> log.append(p));
         View r0 = row(ad, 0);
         assertEquals("满100减20|保养可用", text(r0, tv_item_coupon_name, tv_item_coupon_desc));
         assertEquals(R.mipmap.icon_no_default_new, img(r0, cb_car_default));
@@ -115,6 +118,9 @@ public class AdaptersTest {
         assertEquals("洗车券", ad.getSelectData().get(0).getString("title"));
         row(ad, 1).findViewById(rl_select_service).performClick();
         assertEquals("1", log.toString());
+        data.remove(1);
+        ad.notifyDataSetChanged();
+        assertTrue(ad.getSelectData().isEmpty());
     }
 
     @Test
@@ -224,5 +230,37 @@ public class AdaptersTest {
         assertEquals(10, r1.findViewById(ll_layout).getPaddingRight());
         assertEquals("", text(row(ad, 2), tv_item_time));
         assertTrue(shown(r1, view_line) && !shown(row(ad, 7), view_line));
+        View again = ad.getView(2, r1, parent);
+        assertEquals("", text(again, tv_item_time));
+        assertEquals(0, again.findViewById(ll_layout).getPaddingRight());
+    }
+
+    @Test
+    public void myOrdersRebindButtonsAndLabelOnARecycledRow() {
+        UserCenterMyOrderAdapter ad = new UserCenterMyOrderAdapter(a, rows("[{status:'50'},{status:'10'},{status:'100'}]"),
+                R.layout.item_user_center_my_order, NONE, NO_IDS, 0, null, null, null);
+        View v = row(ad, 0);
+        assertEquals("已完成", text(v, tv_pay_status));
+        assertTrue(!shown(v, tv_theme_stauts));
+        v = ad.getView(1, v, parent);
+        assertTrue(shown(v, tv_theme_stauts));
+        assertEquals("待支付|立即付款", text(v, tv_pay_status, tv_theme_stauts));
+        assertEquals("已完成", text(ad.getView(2, v, parent), tv_pay_status));
+    }
+
+    @Test
+    public void listAdaptersUseTheAppsRequestQueue() {
+        long before = dispatchers();
+        new GalleryOrderAdapter1(a, null);
+        new UserCenterMyCarAdapter(a, rows("[]"), R.layout.item_user_center_my_car, NONE, NO_IDS, 0, null, null, null, null, null);
+        new HomePgaeAllServiceAdapter(a, rows("[]"), null);
+        new HomePageAllServiceItemAdapter(a, null);
+        new HomePageCommentAdapter(a, rows("[]"), null);
+        new FoundOrderListAdapter(a, rows("[]"), null);
+        assertEquals(before, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -93,12 +94,26 @@ public class StartTest {
 
     @Test
     public void theAdShowsItsImageAndCountsDownToTheGuide() {
-        AdverstityActivity ad = Robolectric.buildActivity(AdverstityActivity.class, ad()).setup().get();
+        ActivityController<AdverstityActivity> c = Robolectric.buildActivity(AdverstityActivity.class, ad()).setup();
+        AdverstityActivity ad = c.get();
+        TextView time = ad.findViewById(R.id.tv_averstity_time);
         assertNotNull(((ImageView) ad.findViewById(R.id.iv_adversity)).getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("2", ((TextView) ad.findViewById(R.id.tv_averstity_time)).getText().toString());
+        assertEquals("2", time.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(NavigationActivity.class.getName(), started(ad));
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0", time.getText().toString());
+    }
+
+    @Test
+    public void leavingTheAdWithBackOpensNothingLater() {
+        ActivityController<AdverstityActivity> c = Robolectric.buildActivity(AdverstityActivity.class, ad()).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

@@ -192,10 +192,10 @@ public class ActActivity extends MyActivity{
 				} else {
 					tv_fun.setVisibility(View.VISIBLE);//默认显示
 				}
+			}else{
+				tv_fun.setVisibility(View.INVISIBLE);
+				tv_fun.setOnClickListener(null);
 			}
-		}else{
-			tv_fun.setVisibility(View.INVISIBLE);
-			tv_fun.setOnClickListener(null);
 		}
 
 		if (btn_fun != null) {
@@ -261,10 +261,10 @@ public class ActActivity extends MyActivity{
 				} else {
 					tv_fun.setVisibility(View.VISIBLE);//默认显示
 				}
+			}else{
+				tv_fun.setVisibility(View.INVISIBLE);
+				tv_fun.setOnClickListener(null);
 			}
-		}else{
-			tv_fun.setVisibility(View.INVISIBLE);
-			tv_fun.setOnClickListener(null);
 		}
 
 		if (btn_fun != null) {

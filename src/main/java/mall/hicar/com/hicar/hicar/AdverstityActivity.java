@@ -38,7 +38,7 @@ public class AdverstityActivity extends MyActivity{
     private int count=3;
 
     /**
-     * Message 0 reschedules itself every second until it is removed.
+     * Message 0 reschedules itself every second until it is removed, at the latest in onDestroy.
      */
     private Handler handler=new Handler(){
         @Override
@@ -62,6 +62,12 @@ public class AdverstityActivity extends MyActivity{
             iv_adversity.setImageBitmap(bitmap);
         }
         handler.sendEmptyMessageDelayed(0,1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 
     private int getCount(){

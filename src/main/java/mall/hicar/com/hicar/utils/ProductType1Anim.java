@@ -17,7 +17,7 @@ public class ProductType1Anim {
 
 	private boolean isToQuanPing = false;
 	private int vWidth;
-	private boolean isGo;
+	private volatile boolean isGo;
 
 	private ProductType1Anim(View view) {
 		this.view = view;

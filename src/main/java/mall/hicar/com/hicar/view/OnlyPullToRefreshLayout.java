@@ -381,6 +381,10 @@ public class OnlyPullToRefreshLayout extends RelativeLayout {
 			}
 			// 开始执行回弹动画
 			hide();
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture, so the header retracts as after a release.
+			hide();
 		}
 		// 事件分发交给父类
 		super.dispatchTouchEvent(ev);
@@ -448,7 +452,6 @@ public class OnlyPullToRefreshLayout extends RelativeLayout {
 
 		public MyTimer(Handler handler) {
 			this.handler = handler;
-			timer = new Timer();
 		}
 
 		public void schedule(long period) {
@@ -458,6 +461,8 @@ public class OnlyPullToRefreshLayout extends RelativeLayout {
 				mTask.cancel();
 				mTask = null;
 			}
+			if (timer == null)
+				timer = new Timer();
 			mTask = new MyTask(handler);
 			timer.schedule(mTask, 0, period);
 		}
@@ -466,6 +471,11 @@ public class OnlyPullToRefreshLayout extends RelativeLayout {
 			if (mTask != null) {
 				mTask.cancel();
 				mTask = null;
+			}
+			// The Timer's thread lives only while a task ticks.
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
 			}
 		}
 

@@ -120,8 +120,8 @@ public class WhiteBackgroundDialog extends Dialog {
 		}
 		if (btn3 != null) {
 			tv_threebutton.setText(btn3);
-		} else if (btn2id != 0) {
-			tv_threebutton.setText(btn2id);
+		} else if (btn3id != 0) {
+			tv_threebutton.setText(btn3id);
 		}
 
 		if (tv_onebutton != null) {
@@ -131,8 +131,10 @@ public class WhiteBackgroundDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 					// A non-zero what selects the two-argument callback, so a tag of 0 cannot be
-					// passed through.
-					if (what != 0) {
+					// passed through. With no callback, a click does nothing.
+					if (callBack == null) {
+						return;
+					} else if (what != 0) {
 						callBack.bttonclick(1, what);
 					} else {
 						callBack.bttonclick(1);
@@ -164,7 +166,9 @@ public class WhiteBackgroundDialog extends Dialog {
 
 				@Override
 				public void onClick(View v) {
-					if (what != 0) {
+					if (callBack == null) {
+						return;
+					} else if (what != 0) {
 						callBack.bttonclick(3, what);
 					} else {
 						callBack.bttonclick(3);

@@ -164,8 +164,8 @@ public class WihteRoundCornersDialog extends Dialog {
 		}
 		if (btn3 != null) {
 			tv_threebutton.setText(btn3);
-		} else if (btn2id != 0) {
-			tv_threebutton.setText(btn2id);
+		} else if (btn3id != 0) {
+			tv_threebutton.setText(btn3id);
 		}
 
 		if (tv_onebutton != null) {

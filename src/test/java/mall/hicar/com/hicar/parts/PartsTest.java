@@ -79,12 +79,13 @@ public class PartsTest {
     }
 
     @Test
-    public void whiteBackgroundDialogKeepsItsLayoutAndIgnoresTheSecondButtonWithoutACallback() {
+    public void whiteBackgroundDialogKeepsItsLayoutAndIgnoresItsButtonsWithoutACallback() {
         WhiteBackgroundDialog d = new WhiteBackgroundDialog(a);
         d.show();
         assertTrue(!shown(d, white_dialog_ll_title) && !shown(d, white_dialog_ll_btn));
         assertEquals("确定", AdaptersTest.text(d.getWindow().getDecorView(), white_one_button));
-        d.findViewById(white_two_button).performClick();
+        for (int id : new int[]{white_one_button, white_two_button, white_three_button})
+            d.findViewById(id).performClick();
         assertTrue(d.isShowing());
     }
 

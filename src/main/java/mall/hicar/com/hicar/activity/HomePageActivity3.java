@@ -654,10 +654,9 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
 
     private void fulshGuangGaoZhiShiQi(int selectPposition) {
 
-        LinearLayout ll_zs = ll_guanggao;
         // The dots are rebuilt from scratch on every selection change, one per banner, with equal
         // weight so they share the row width.
-        ll_zs.removeAllViews();
+        ll_guanggao.removeAllViews();
 
         if (data_guanggao.size() <= 0) {
             return;
@@ -682,7 +681,7 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
                 iv.setImageResource(R.mipmap.icon_circle_homepage_yes);
             }
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            ll_zs.addView(iv, lp);
+            ll_guanggao.addView(iv, lp);
         }
     }
 

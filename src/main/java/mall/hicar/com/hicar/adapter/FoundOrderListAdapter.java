@@ -40,7 +40,6 @@ public class FoundOrderListAdapter extends BaseAdapter {
 	public FoundOrderListAdapter(Context context,
 			List<JsonMap<String, Object>> data, ServiceAction serviceAction) {
 		this.data = data;
-		LayoutInflater.from(context);
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		mQueue = MyApplication.mQueues;
@@ -163,7 +162,7 @@ public class FoundOrderListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_order_comment_item);
 			tv_order_create_time = (TextView) convertView
 					.findViewById(R.id.tv_order_create_time);
-			view_line = (View) convertView.findViewById(R.id.view_line);
+			view_line = convertView.findViewById(R.id.view_line);
 			recyclerView = (MyRecyclerView) convertView
 					.findViewById(R.id.id_recyclerview_horizontal);
 			rivphoto = (RoundImageView2) convertView

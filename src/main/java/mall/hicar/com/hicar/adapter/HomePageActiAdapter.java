@@ -1,7 +1,6 @@
 package mall.hicar.com.hicar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +29,6 @@ public class HomePageActiAdapter extends SimpleAsyImgAdapter {
 			int[] to, int defaultImgResource) {
 		super(context, data, resource, from, to, defaultImgResource);
 		this.data = data;
-		LayoutInflater.from(context);
 		imageload = new ImageLoader(context, true);
 		this.context = context;
 	}
@@ -46,7 +44,7 @@ public class HomePageActiAdapter extends SimpleAsyImgAdapter {
 		imageload.DisplayImage(url, iv_iamge);
 		LinearLayout ll_layout_acti = (LinearLayout) v
 				.findViewById(R.id.ll_layout_acti);
-		View view_half = (View) v.findViewById(R.id.view_half);
+		View view_half = v.findViewById(R.id.view_half);
 		ImageView iv_icon_past_acti = (ImageView) v
 				.findViewById(R.id.iv_icon_past_acti);
 		String status = data.get(position).getString("status");

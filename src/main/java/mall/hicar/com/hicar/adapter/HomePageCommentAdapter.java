@@ -42,7 +42,6 @@ public class HomePageCommentAdapter extends BaseAdapter {
      */
     public HomePageCommentAdapter(Context context, List<JsonMap<String, Object>> data, ServiceAction serviceAction) {
         this.data = data;
-        LayoutInflater.from(context);
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         //创建请求队列

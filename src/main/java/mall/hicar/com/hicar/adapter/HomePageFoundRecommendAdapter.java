@@ -1,7 +1,6 @@
 package mall.hicar.com.hicar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,7 +43,6 @@ public class HomePageFoundRecommendAdapter extends SimpleAsyImgAdapter {
                                          String[] from, int[] to, int defaultImgResource, foundShareCallBack foundShareCallBack, foundLikeCallBack foundLikeCallBack, foundImageCallBack foundImageCallBack) {
         super(context, data, resource, from, to, defaultImgResource);
         this.data = data;
-        LayoutInflater.from(context);
         this.foundShareCallBack = foundShareCallBack;
         this.foundLikeCallBack = foundLikeCallBack;
         this.foundImageCallBack = foundImageCallBack;
@@ -57,14 +55,12 @@ public class HomePageFoundRecommendAdapter extends SimpleAsyImgAdapter {
 
         /*新车封面图片*/
         final AsyImgView iv_found_recommend = (AsyImgView) v.findViewById(R.id.iv_found_item_image);
-        String url = (String) data.get(position).getString("cover_img");
+        String url = data.get(position).getString("cover_img");
         iv_found_recommend.setTag(url);
         // Resets the cover to the placeholder before the new URL is requested, so a reused view
         // starts from the placeholder.
         iv_found_recommend.setImageResource(R.mipmap.icon_gallery);
-        View view = null;
         if (iv_found_recommend.getTag() != null && iv_found_recommend.getTag().equals(url)) {
-            view = iv_found_recommend.findViewWithTag(url);
             iv_found_recommend.setImgUrl(url);
         }
 
@@ -97,8 +93,7 @@ public class HomePageFoundRecommendAdapter extends SimpleAsyImgAdapter {
         if (data.get(position).getBoolean("islike")) {
 
             iv_like.setBackgroundResource(R.mipmap.icon_found_yes_like);
-            int like2 = like + 1;
-            tv_like.setText(((Integer) like2).toString());
+            tv_like.setText(String.valueOf(like + 1));
 
         } else {
 

@@ -54,7 +54,7 @@ public class HomePageShopAdapter extends SimpleAsyImgAdapter {
         // 对covert做图像装载
         /*商家底图*/
         AsyImgView shop_image = (AsyImgView) v.findViewById(R.id.item_shop_image);
-        String url = (String) data.get(position).getString("img");
+        String url = data.get(position).getString("img");
         shop_image.setImgUrl(url);
 
         /*距离*/
@@ -72,7 +72,7 @@ public class HomePageShopAdapter extends SimpleAsyImgAdapter {
 
         /*评价*/
         RatingBar rb_grade = (RatingBar) v.findViewById(R.id.item_shop_rate);
-        String score = (String) data.get(position).getString("score");
+        String score = data.get(position).getString("score");
 
         // An empty score leaves the rating bar untouched. Any other text must parse as a float, or
         // parseFloat throws NumberFormatException.

@@ -100,13 +100,13 @@ public class HomePgaeAllServiceAdapter extends BaseAdapter {
                 // This position shadows the row position: it is the index of the tapped cell
                 // within data_item_service.
                 Intent order = new Intent();
-                String type = (String) data_item_service.get(position).getString("type");
+                String type = data_item_service.get(position).getString("type");
                 // Type 2 opens the web page with the user id appended after '&', so the stored url
                 // must already carry a query string.
                 if (type.equals("2")) {
                     order.setClass(context, H5WebViewActivity.class);
-                    order.putExtra("msg1", (String) data_item_service.get(position).getString("url")+"&uid="+sp.getString("userid",""));
-                    order.putExtra("msg2", (String) data_item_service.get(position).getString("item_name"));
+                    order.putExtra("msg1", data_item_service.get(position).getString("url")+"&uid="+sp.getString("userid",""));
+                    order.putExtra("msg2", data_item_service.get(position).getString("item_name"));
                     order.putExtra("TAG","HomePageAllService");
                 } else if (type.equals("YEAR_CARD")) {
                     order.setClass(context, MainActivity1.class);
@@ -118,11 +118,11 @@ public class HomePgaeAllServiceAdapter extends BaseAdapter {
                         // carrying item_id with TAG createOrder. With all three present, the order
                         // screen opens with TAG createOrder1.
                         order.setClass(context, UserCenterAddCarMainActivity.class);
-                        order.putExtra("msg1", (String) data_item_service.get(position).getString("item_id"));
+                        order.putExtra("msg1", data_item_service.get(position).getString("item_id"));
                         order.putExtra("TAG", "createOrder");
                     } else {
                         order.setClass(context, HomePageCreateOrder1Activity.class);
-                        order.putExtra("msg1", (String) data_item_service.get(position).getString("item_id"));
+                        order.putExtra("msg1", data_item_service.get(position).getString("item_id"));
                         order.putExtra("TAG", "createOrder1");
                     }
                 }

@@ -204,7 +204,7 @@ public class UserCenterMyOrderAdapter extends SimpleAsyImgAdapter {
         });
 
 
-        View view_line = (View) v.findViewById(R.id.view_line);
+        View view_line = v.findViewById(R.id.view_line);
         // The divider line shows only under the last order.
         if (position == data.size() - 1) {
             view_line.setVisibility(View.VISIBLE);

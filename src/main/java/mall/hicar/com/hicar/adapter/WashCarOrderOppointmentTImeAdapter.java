@@ -61,7 +61,7 @@ public class WashCarOrderOppointmentTImeAdapter extends BaseAdapter {
             viewholder = new Viewholder();
             viewholder.time = (TextView) convertView.findViewById(R.id.tv_item_time);
             viewholder.ll_layout = (LinearLayout) convertView.findViewById(R.id.ll_layout);
-            viewholder.view = (View) convertView.findViewById(R.id.view_line);
+            viewholder.view = convertView.findViewById(R.id.view_line);
 
             convertView.setTag(viewholder);
         } else {

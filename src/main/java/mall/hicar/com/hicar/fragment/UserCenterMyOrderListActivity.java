@@ -93,10 +93,10 @@ public class UserCenterMyOrderListActivity extends FragmentActivity implements V
 		tv_no_pay = (TextView) findViewById(R.id.tv_no_pay);
 		tv_service = (TextView) findViewById(R.id.tv_service);
 		tv_comment = (TextView) findViewById(R.id.tv_comment);
-		all_order_line = (View) findViewById(R.id.all_order_line);
-		no_pay_line = (View) findViewById(R.id.no_pay_line);
-		service_line= (View) findViewById(R.id.service_line);
-		comment_line= (View) findViewById(R.id.comment_line);
+		all_order_line = findViewById(R.id.all_order_line);
+		no_pay_line = findViewById(R.id.no_pay_line);
+		service_line= findViewById(R.id.service_line);
+		comment_line= findViewById(R.id.comment_line);
 		tv_all_order.setOnClickListener(this);
 		tv_no_pay.setOnClickListener(this);
 		tv_service.setOnClickListener(this);

@@ -33,10 +33,7 @@ public class JavaScriptObject {
 	@JavascriptInterface
 	//获取网页的分享内容
 	public void clickOnAndroid(String s) {
-		
-		String data = s;
-		
-		JsonMap<String, Object> data_share = JsonParseHelper.getJsonMap(data);
+		JsonMap<String, Object> data_share = JsonParseHelper.getJsonMap(s);
 		title = data_share.getString("title");
 		desc = data_share.getString("desc");
 		url = data_share.getString("url");

@@ -328,8 +328,7 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (ll == null || ll.getWidth() == 0) {
-            } else {
+            if (ll != null && ll.getWidth() != 0) {
                 hand.sendEmptyMessage(0);
                 b = false;
             }
@@ -484,9 +483,7 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
 
         // The popup is rebuilt only when it was dismissed on pause. When HomepageRepair kept it on
         // screen, the existing window is reused.
-        if (pop.isShowing()) {
-
-        } else {
+        if (!pop.isShowing()) {
             View v = LayoutInflater.from(this).inflate(R.layout.homepage_popupwindow, null);
             pop = new PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -571,9 +568,9 @@ public class HomePageActivity3 extends MyActivity implements Runnable, OnlyPullT
         myGallery.setAdapter(advertisingAdapter);
 
         // Gallery positions run far past the banner count and are mapped back with position %
-        // size. The start is set near the middle of the int range, 1073741823 being
-        // Integer.MAX_VALUE / 2 rounded down, so there is room to scroll both ways.
-        int defSelect = 1073741823; // get默认位置
+        // size. The start is set near the middle of the int range, so there is room to scroll
+        // both ways.
+        int defSelect = Integer.MAX_VALUE / 2; // get默认位置
         // Rounds the start down to a multiple of the banner count, so position % size is 0 and the
         // first banner shows first. With 4 banners, 1073741823 % 4 is 3, giving 1073741820. With 3
         // banners the remainder is already 0 and nothing changes.

@@ -72,8 +72,7 @@ public class HomePageOrderSelectInfoNameAdapter extends RecyclerView.Adapter<Hom
                 // Tapping the day already selected does nothing, and only an unselected day
                 // reaches the callback. The adapter never changes isselect itself, so the caller
                 // must update the flags and notify.
-                if (data.get(position).getBoolean("isselect")) {
-                } else {
+                if (!data.get(position).getBoolean("isselect")) {
                     typesItemAction.itemClick(position);
                 }
             }

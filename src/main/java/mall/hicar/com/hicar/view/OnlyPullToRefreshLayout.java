@@ -293,10 +293,9 @@ public class OnlyPullToRefreshLayout extends RelativeLayout {
 			releasePull();
 			break;
 		}
-		// 5 and 6 are ACTION_POINTER_DOWN and ACTION_POINTER_UP. The next move after either is
-		// skipped, so the jump in getY is not counted as pull.
-		case 6:
-		case 5:
+		// The next move after either is skipped, so the jump in getY is not counted as pull.
+		case MotionEvent.ACTION_POINTER_UP:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			// 过滤多点触碰
 			mEvents = -1;
 			break;

@@ -143,20 +143,20 @@ public class UserCarINfomationActivity extends FragmentActivity implements View.
 		// unmatched value leaves mark at 0 and no tab highlighted.
 		String intentMsg = getIntent().getStringExtra("msg1");
 		if (intentMsg.equals("HomePageMyCarInfo")) {// 基本信息
-			mark = 0;
-			mViewPager.setCurrentItem(0);
+			mark = FIRST_FRAGMENT;
+			mViewPager.setCurrentItem(FIRST_FRAGMENT);
 			// 默认显示为基本信息页，基本信息标志位显色
 			tv_car_basic_info.setTextColor(getResources().getColor(R.color.theme_color));
 			car_basic_info_line.setBackgroundResource(R.color.theme_color);
 
 		} else if (intentMsg.equals("HomePageTestReport")) {// 测试报告
-			mark = 1;
-			mViewPager.setCurrentItem(1);
+			mark = SECOND_FRAGMENT;
+			mViewPager.setCurrentItem(SECOND_FRAGMENT);
 			tv_car_test_report.setTextColor(getResources().getColor(R.color.theme_color));
 			car_test_report_line.setBackgroundResource(R.color.theme_color);
 		} else if (intentMsg.equals("HomePageBreakRules")) {// 违章查询
-			mark = 2;
-			mViewPager.setCurrentItem(2);
+			mark = Third_FRAGMENT;
+			mViewPager.setCurrentItem(Third_FRAGMENT);
 			tv_car_service_record.setTextColor(getResources().getColor(R.color.theme_color));
 			car_service_record_line.setBackgroundResource(R.color.theme_color);
 		}
@@ -220,15 +220,15 @@ public class UserCarINfomationActivity extends FragmentActivity implements View.
 		switch (v.getId()) {
 		case R.id.tv_car_basic_info:
 			mark = FIRST_FRAGMENT;
-			mViewPager.setCurrentItem(0);
+			mViewPager.setCurrentItem(FIRST_FRAGMENT);
 			break;
 		case R.id.tv_car_test_report:
 			mark = SECOND_FRAGMENT;
-			mViewPager.setCurrentItem(1);
+			mViewPager.setCurrentItem(SECOND_FRAGMENT);
 			break;
 		case R.id.tv_car_service_record:
 			mark = Third_FRAGMENT;
-			mViewPager.setCurrentItem(2);
+			mViewPager.setCurrentItem(Third_FRAGMENT);
 			break;
 		default:
 			break;

@@ -36,7 +36,7 @@ public class UserCenterMyOrderListActivity extends FragmentActivity implements V
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_user_center_my_order_list);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -122,20 +122,20 @@ public class UserCenterMyOrderListActivity extends FragmentActivity implements V
 		mViewPager.setAdapter(mPagerAdapter);
 		mViewPager.setOnPageChangeListener(onPageChangeListener);
 		if (getIntent().getStringExtra("msg1").equals("nopay")){
-			mViewPager.setCurrentItem(1);
+			mViewPager.setCurrentItem(SECOND_FRAGMENT);
 			tv_no_pay.setTextColor(getResources().getColor(R.color.theme_color));
 			no_pay_line.setBackgroundResource(R.color.theme_color);
 
 		}else if(getIntent().getStringExtra("msg1").equals("all_order")){
-			mViewPager.setCurrentItem(0);
+			mViewPager.setCurrentItem(FIRST_FRAGMENT);
 			tv_all_order.setTextColor(getResources().getColor(R.color.theme_color));
 			all_order_line.setBackgroundResource(R.color.theme_color);
 		}else if(getIntent().getStringExtra("msg1").equals("service")){
-			mViewPager.setCurrentItem(2);
+			mViewPager.setCurrentItem(Third_FRAGMENT);
 			tv_service.setTextColor(getResources().getColor(R.color.theme_color));
 			service_line.setBackgroundResource(R.color.theme_color);
 		}else if(getIntent().getStringExtra("msg1").equals("comment")){
-			mViewPager.setCurrentItem(3);
+			mViewPager.setCurrentItem(Fourth_FRAGMENT);
 			tv_comment.setTextColor(getResources().getColor(R.color.theme_color));
 			comment_line.setBackgroundResource(R.color.theme_color);
 		}
